@@ -1,0 +1,4 @@
+package com.apps.mobilehope.event;
+
+public class CallbackBilling {
+}

@@ -1,0 +1,9 @@
+package com.prisanex.fullhd.anime.lockscreen;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.prisanex.fullhd.anime.lockscreen";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "5.20191019";
+}

@@ -1,0 +1,30 @@
+package com.prisanex.fullhd.anime.lockscreen.object;
+
+/**
+ * Pairs an asset image name with a click flag that callers can toggle through setClick.
+ */
+public class NodeStylesObject {
+    private String assestImage;
+    private boolean isClick;
+
+    public NodeStylesObject(String assestImage, boolean isClick) {
+        this.assestImage = assestImage;
+        this.isClick = isClick;
+    }
+
+    public String getAssestImage() {
+        return assestImage;
+    }
+
+    public void setAssestImage(String assestImage) {
+        this.assestImage = assestImage;
+    }
+
+    public boolean isClick() {
+        return isClick;
+    }
+
+    public void setClick(boolean click) {
+        isClick = click;
+    }
+}
