@@ -1,0 +1,6 @@
+package com.startapp.android.publish.adsCommon;
+
+/** Part of the StartApp stand-in (see StartAppAd). */
+public interface VideoListener {
+    void onVideoCompleted();
+}
