@@ -27,20 +27,20 @@ public class ColorPickerView extends View {
         super(context);
     }
 
-    void setDensity(int density) {
+    public void setDensity(int density) {
         this.density = Math.max(2, density);
     }
 
-    void setSelectedColor(int color) {
+    public void setSelectedColor(int color) {
         selectedColor = color;
         invalidate();
     }
 
-    int getSelectedColor() {
+    public int getSelectedColor() {
         return selectedColor;
     }
 
-    void setOnColorSelectedListener(OnColorSelectedListener listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
