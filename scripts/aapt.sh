@@ -19,5 +19,5 @@ for a in $(tr : ' ' < "$list"); do
   res+=(-S "$d/res")
   [ "$pkg" = androidx.cardview ] || pkgs=$pkgs:$pkg   # androidx/cardview/R.java is in the sources
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res[@]}" \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$out"
