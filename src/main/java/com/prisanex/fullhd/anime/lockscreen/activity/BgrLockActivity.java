@@ -27,6 +27,7 @@ import com.prisanex.fullhd.anime.lockscreen.dialog.ListDataDialog;
 import com.prisanex.fullhd.anime.lockscreen.event.OnHttpsBgrListener;
 import com.prisanex.fullhd.anime.lockscreen.event.OnLoadColorBitmapListener;
 import com.prisanex.fullhd.anime.lockscreen.fragment.HeaderFragment;
+import com.prisanex.fullhd.anime.lockscreen.loadweb.HttpsBgr;
 import com.prisanex.fullhd.anime.lockscreen.object.BgrObject;
 import com.prisanex.fullhd.anime.lockscreen.utils.Constance;
 import com.prisanex.fullhd.anime.lockscreen.utils.LogUtils;
@@ -81,6 +82,7 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
         utils = ManagerUtils.getInstance().set(this);
         preferencesUtils = PreferencesUtils.getInstance(this);
         adsVideoUtils = AdsVideoUtils.getInstance().initialize(this);
+        HttpsBgr.getInstance().set(this).setHttpsBgrListener(this);
         // create adapter
         arrBgr = new ArrayList<>();
         AssetManager assetManager = getAssets();
@@ -288,9 +290,10 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
     @Override
     public void onLoadPageListViewListener() {
         // The page number advances only while a network is connected, so offline scrolling does
-        // not skip pages.
+        // not skip pages. That page of URL_BGR is then loaded and appended.
         if (ManagerUtils.isNetworkConnected(this))
             pager++;
+        HttpsBgr.getInstance().setLoadListImage(Constance.URL_BGR + "page/" + pager + "/");
     }
 
     @Override

@@ -31,14 +31,17 @@ public class Constance {
 
     public static final String POLICY = "https://privacy-policy.example/";
 
-    public static final String URI_ASSEST = "file://" + File.separator + File.separator + "android_asset"
+    public static final String URI_ASSEST = "file://" + File.separator + "android_asset"
             + File.separator;
 
     public static final String PNG = ".png";
 
     public static final String ADS_APP = "AnimeAds";
 
-    public static final String URL_BGR = "http://www.mobileswall.com/tag/abstract/";
+    /**
+     * The system property URL_BGR points it elsewhere, such as the replacement server of stubs/.
+     */
+    public static final String URL_BGR = System.getProperty("URL_BGR", "http://www.mobileswall.com/tag/abstract/");
 
     /**
      * Evaluated once, when the class is first loaded.

@@ -33,6 +33,7 @@ import com.valdesekamdem.library.mdtoast.MDToast;
 import com.prisanex.fullhd.anime.lockscreen.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -268,7 +269,8 @@ public class ManagerUtils {
         try {
             WallpaperManager myWallpaper = WallpaperManager.getInstance(context);
             String nowPath = paths.replaceAll(Constance.URI_ASSEST, "");
-            InputStream patterStram = context.getAssets().open(nowPath);
+            InputStream patterStram = paths.startsWith(Constance.URI_ASSEST)
+                    ? context.getAssets().open(nowPath) : new FileInputStream(paths);
             Bitmap patterMap = BitmapFactory.decodeStream(patterStram);
             if (patterMap != null) {
                 try {
