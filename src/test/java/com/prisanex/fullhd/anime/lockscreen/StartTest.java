@@ -11,13 +11,10 @@ import com.prisanex.fullhd.anime.lockscreen.activity.IntroActivity;
 import com.prisanex.fullhd.anime.lockscreen.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends RobolectricBase {
 
     @Test
     public void newUserIsSentToIntro() {
@@ -29,7 +26,7 @@ public class StartTest {
 
     @Test
     public void grantedUserSeesTheFourFragments() {
-        TestSupport.grantAll();
+        grantAll();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[]{R.id.ft_settings, R.id.ft_gui, R.id.ft_style, R.id.ft_footer}) {
             assertNotNull(activity.getSupportFragmentManager().findFragmentById(id));
