@@ -1,0 +1,197 @@
+package com.prisanex.fullhd.anime.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.nightonke.blurlockview.BlurLockView;
+import com.prisanex.fullhd.anime.lockscreen.activity.ChangePatternActivity;
+import com.prisanex.fullhd.anime.lockscreen.activity.ChangePinCodeActivity;
+import com.prisanex.fullhd.anime.lockscreen.activity.MainActivity;
+import com.prisanex.fullhd.anime.lockscreen.service.EventService;
+import com.prisanex.fullhd.anime.lockscreen.service.LockDefaultService;
+import com.prisanex.fullhd.anime.lockscreen.service.PatternCodeService;
+import com.prisanex.fullhd.anime.lockscreen.service.PinCodeService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 6 to 11: showing the locks, unlocking them, changing a code behind them, screen and calls. */
+public class LockServiceTest extends RobolectricBase {
+
+    private static final int[] DIGIT_IDS = {com.nightonke.blurlockview.R.id.button_0, com.nightonke.blurlockview.R.id.button_1,
+            com.nightonke.blurlockview.R.id.button_2, com.nightonke.blurlockview.R.id.button_3,
+            com.nightonke.blurlockview.R.id.button_4};
+
+    private <T extends Service> ServiceController<T> startLock(Class<T> type, String key, int code) {
+        ServiceController<T> controller = Robolectric.buildService(type, new Intent(app, type).putExtra(key, code));
+        controller.create().startCommand(0, 1);
+        idle();
+        return controller;
+    }
+
+    private static void typePin(BlurLockView lock, String pin) {
+        for (char digit : pin.toCharArray()) tap(lock.findViewById(DIGIT_IDS[digit - '0']));
+    }
+
+    private Intent nextService() {
+        return shadowOf(app).getNextStartedService();
+    }
+
+    private void running(Class<?>... services) {
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (Class<?> service : services) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, service);
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+
+    @Test
+    public void screenOffShowsTheLockThatTheSettingsChoose() {
+        prefs().setBoolean("IS_ACTIVE_LOCK", true);
+        EventService events = Robolectric.buildService(EventService.class).create().get();
+        String[][] cases = {{null, LockDefaultService.class.getName()},
+                {"IS_ACTIVE_PATTERN", PatternCodeService.class.getName()}, {"IS_ACTIVE_PASS", PinCodeService.class.getName()}};
+        for (String[] lockCase : cases) {
+            if (lockCase[0] != null) prefs().setBoolean(lockCase[0], true);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            idle();
+            Intent toEvents = nextService();
+            assertEquals(2, toEvents.getIntExtra("KEY_SETTING_LOCK", 0));
+            events.onStartCommand(toEvents, 0, 1);
+            assertEquals(lockCase[1], nextService().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void defaultLockUnlocksBySwipeAndItsShortcutOpensTheApp() throws Exception {
+        ServiceController<LockDefaultService> lock = startLock(LockDefaultService.class, "KEY_LOCK_DEFAULT", 2);
+        ViewPager pager = field(lock.get(), "vpHorizontal");
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        idle();
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+
+        installLauncherApp("com.example.phone");
+        prefs().setString("KEY_LEFT_BUTTON", "com.example.phone");
+        lock = startLock(LockDefaultService.class, "KEY_LOCK_DEFAULT", 2);
+        View left = ((View) field(lock.get(), "view")).findViewById(R.id.ib_left);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        left.performClick();
+        assertEquals("com.example.phone", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        idleFor(1000);
+        assertEquals(LockDefaultService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void pinLockOpensOnlyForTheRightPin() throws Exception {
+        prefs().setString("KEY_PIN_CODE", "1234");
+        ServiceController<PinCodeService> lock = startLock(PinCodeService.class, "KEY_LOCK_PIN", 2);
+        BlurLockView pad = ((View) field(lock.get(), "view")).findViewById(R.id.blv_lock_pin);
+        typePin(pad, "1243");
+        idleFor(1000);
+        assertNotNull(withText(pad, "Incorrect PIN entered"));
+        assertFalse(shadowOf(lock.get()).isStoppedBySelf());
+        typePin(pad, "1234");
+        idleFor(1000);
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "ACTION_CHANGE_LOCK".equals(i.getAction())));
+    }
+
+    @Test
+    public void patternLockOpensOnlyForTheRightPattern() throws Exception {
+        prefs().setString("KEY_PATTERN_CODE", "1478");
+        ServiceController<PatternCodeService> lock = startLock(PatternCodeService.class, "KEY_LOCK_PATTERN", 2);
+        View page = field(lock.get(), "view");
+        drawPattern(page.findViewById(R.id.lv_pattern), 1, 4, 7, 9);
+        assertEquals(app.getString(R.string.wrong_pattern), ((TextView) page.findViewById(R.id.txt_notification_pattern)).getText());
+        idleFor(1000);
+        assertFalse(shadowOf(lock.get()).isStoppedBySelf());
+        drawPattern(page.findViewById(R.id.lv_pattern), 1, 4, 7, 8);
+        idleFor(1000);
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void verifiedCodeOpensTheChangeScreen() throws Exception {
+        grantAll();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        prefs().setString("KEY_PIN_CODE", "0412");
+        prefs().setBoolean("IS_ACTIVE_PASS", true);
+        main.findViewById(R.id.ilv_change_pass).performClick();
+        Intent request = shadowOf(main).getNextStartedService();
+        while (!PinCodeService.class.getName().equals(request.getComponent().getClassName())) request = shadowOf(main).getNextStartedService();
+        assertEquals(4, request.getIntExtra("KEY_LOCK_PIN", 0));
+
+        ServiceController<PinCodeService> lock = Robolectric.buildService(PinCodeService.class, request);
+        lock.create().startCommand(0, 1);
+        idle();
+        typePin(((View) field(lock.get(), "view")).findViewById(R.id.blv_lock_pin), "0412");
+        idleFor(1000);
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        assertEquals(ChangePinCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().setString("KEY_PATTERN_CODE", "2589");
+        ServiceController<PatternCodeService> pattern = startLock(PatternCodeService.class, "KEY_LOCK_PATTERN", 3);
+        drawPattern(((View) field(pattern.get(), "view")).findViewById(R.id.lv_pattern), 2, 5, 8, 9);
+        idleFor(1000);
+        assertEquals(ChangePatternActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenAndCallsTurnIntoEventCodes() {
+        EventService events = Robolectric.buildService(EventService.class).create().get();
+        Object[][] cases = {{new Intent(Intent.ACTION_SCREEN_ON), 1},
+                {new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING), 5},
+                {new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK), 5},
+                {new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE), 1}};
+        for (Object[] event : cases) {
+            app.sendBroadcast((Intent) event[0]);
+            idle();
+            assertEquals(event[1], nextService().getIntExtra("KEY_SETTING_LOCK", 0));
+        }
+
+        prefs().setBoolean("IS_ACTIVE_LOCK", true);
+        running(LockDefaultService.class);
+        events.onStartCommand(new Intent().putExtra("KEY_SETTING_LOCK", 5), 0, 1);
+        assertEquals(LockDefaultService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        running();
+        events.onStartCommand(new Intent().putExtra("KEY_SETTING_LOCK", 1), 0, 1);
+        assertEquals(LockDefaultService.class.getName(), nextService().getComponent().getClassName());
+    }
+
+    @Test
+    public void appOpenedFromTheCodeLockGoesThroughEventService() throws Exception {
+        prefs().setString("KEY_PIN_CODE", "1111");
+        prefs().setString("KEY_RIGHT_BUTTON", "com.example.camera");
+        ServiceController<PinCodeService> lock = startLock(PinCodeService.class, "KEY_LOCK_PIN", 2);
+        View right = ((View) field(lock.get(), "view")).findViewById(R.id.ib_right);
+        right.performClick();
+        Intent toEvents = nextService();
+        assertEquals(EventService.class.getName(), toEvents.getComponent().getClassName());
+        assertEquals(6, toEvents.getIntExtra("KEY_SETTING_LOCK", 0));
+        assertEquals("com.example.camera", toEvents.getStringExtra("KEY_OPEN_APPS_LOCK"));
+        running(PinCodeService.class);
+        Robolectric.buildService(EventService.class).create().get().onStartCommand(toEvents, 0, 1);
+        assertEquals(PinCodeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}
