@@ -130,8 +130,7 @@ public class AlarmBroadCast extends BroadcastReceiver {
 
     /**
      * Schedules about ten minutes ahead. At 14:20 the minute comes from getRandom(30, 20) within
-     * hour 0 as set here; past minute 49 it rolls to the next hour with a minute from
-     * getRandom(10, 1).
+     * hour 14; past minute 49 it rolls to the next hour with a minute from getRandom(10, 1).
      */
     private void setAlarmMinute(Context context) {
         // 2. Hẹn giờ nếu có gì đó xảy ra -> Nếu lớn hơn 60 thì cộng cho giờ
@@ -155,6 +154,7 @@ public class AlarmBroadCast extends BroadcastReceiver {
             }
             setMin = Utils.getRandom(10, 1);
         } else {
+            setHour = newHour;
             setMin = Utils.getRandom(intMin, newMin);
         }
 

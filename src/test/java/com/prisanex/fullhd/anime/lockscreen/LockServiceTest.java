@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.prisanex.fullhd.anime.lockscreen.service.PinCodeService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,14 @@ public class LockServiceTest extends RobolectricBase {
             infos.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+
+    /** The app the user is in now, as usage stats report it. */
+    private void useApp(String packageName) {
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                        .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
     }
 
     @Test
@@ -190,8 +200,19 @@ public class LockServiceTest extends RobolectricBase {
         assertEquals(EventService.class.getName(), toEvents.getComponent().getClassName());
         assertEquals(6, toEvents.getIntExtra("KEY_SETTING_LOCK", 0));
         assertEquals("com.example.camera", toEvents.getStringExtra("KEY_OPEN_APPS_LOCK"));
+        installLauncherApp("com.example.camera");
+        useApp("com.example.camera");
         running(PinCodeService.class);
         Robolectric.buildService(EventService.class).create().get().onStartCommand(toEvents, 0, 1);
         assertEquals(PinCodeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("com.example.camera", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        idleFor(1000);
+        assertEquals(null, nextService());
+
+        useApp("com.example.launcher");
+        idleFor(1000);
+        Intent relock = nextService();
+        assertEquals(EventService.class.getName(), relock.getComponent().getClassName());
+        assertEquals(2, relock.getIntExtra("KEY_SETTING_LOCK", 0));
     }
 }
