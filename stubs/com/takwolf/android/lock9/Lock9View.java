@@ -153,6 +153,7 @@ public class Lock9View extends View {
                 drawable.draw(canvas);
             } else {
                 paint.setStyle(on ? Paint.Style.FILL : Paint.Style.STROKE);
+                paint.setColor(on ? currentLineColor : Color.GRAY);
                 canvas.drawCircle(x, y, radius, paint);
                 paint.setStyle(Paint.Style.FILL);
             }
