@@ -3,10 +3,14 @@ package com.prisanex.fullhd.anime.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
@@ -25,6 +29,7 @@ import com.prisanex.fullhd.anime.lockscreen.activity.SettingsAnalogActivity;
 import com.prisanex.fullhd.anime.lockscreen.activity.StylePatternActivity;
 import com.prisanex.fullhd.anime.lockscreen.activity.StylePinActivity;
 import com.prisanex.fullhd.anime.lockscreen.database.AppDatabase;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Collections;
 
 /** Jobs 19 to 22 and 28: clock colours, PIN pad and pattern styles, lock themes and purchases. */
@@ -84,6 +92,21 @@ public class StyleScreensTest extends RobolectricBase {
         ViewGroup swatches = (ViewGroup) chooser.getWindow().getDecorView().findViewById(android.R.id.content);
         find(swatches, android.widget.GridLayout.class).getChildAt(0).performClick();
         waitFor(() -> "#F44336".equals(database.imagePhotoDao().selectImagePhoto(5).getColor()));
+
+        activity.findViewById(R.id.rb_image).performClick();
+        tap(activity.findViewById(com.nightonke.blurlockview.R.id.button_7));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = new File(app.getCacheDir(), "digit.png");
+        try (InputStream in = app.getAssets().open("bgr_image/bgr_03.png"); FileOutputStream out = new FileOutputStream(picture)) {
+            in.transferTo(out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        withText(cropper.getWindow().getDecorView(), "CROP").performClick();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> database.imagePhotoDao().selectImagePhoto(7).getPath() != null);
+        assertTrue(new File(database.imagePhotoDao().selectImagePhoto(7).getPath()).isFile());
 
         clickItem(activity.findViewById(R.id.rv_style_pin), 3);
         assertTrue(prefs().getString("KEY_STYLE_BUTTON_PIN").contains(String.valueOf(R.drawable.frame_03)));
