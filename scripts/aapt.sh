@@ -17,7 +17,7 @@ for a in $(tr : ' ' < "$list"); do
   case $pkg in android.support.*) continue;; esac   # support-library AARs: classes only
   [ -d "$d/res" ] || continue
   res+=(-S "$d/res")
-  [ "$pkg" = androidx.cardview ] || pkgs=$pkgs:$pkg   # androidx/cardview/R.java is in the sources
+  pkgs=$pkgs:$pkg
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res[@]}" \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$out"
