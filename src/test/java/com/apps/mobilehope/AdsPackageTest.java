@@ -125,6 +125,16 @@ public class AdsPackageTest extends RobolectricBase {
         assertEquals("com.example.game", adsPrefs().getStringAds("SDF_CLICK_APPS", ""));
     }
 
+    @Test
+    public void bootStartsTheServiceThatSchedulesTheNotice() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MobileControlService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(MobileControlService.class, start).create().startCommand(0, 1);
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
     private static Object fieldQuietly(Object target, String name) {
         try {
             return field(target, name);

@@ -12,7 +12,9 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +32,11 @@ import com.prisanex.fullhd.anime.lockscreen.service.PinCodeService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 6 to 11: showing the locks, unlocking them, changing a code behind them, screen and calls. */
@@ -90,6 +94,24 @@ public class LockServiceTest extends RobolectricBase {
             events.onStartCommand(toEvents, 0, 1);
             assertEquals(lockCase[1], nextService().getComponent().getClassName());
         }
+    }
+
+    /** The lock's digital clock as built: its package is instrumented so that it reads the test's clock. */
+    @Test
+    @Config(instrumentedPackages = "com.prisanex.fullhd.anime.lockscreen.view")
+    public void lockClockShowsTheChosenHourFormAndTwoDigitSeconds() {
+        Calendar time = Calendar.getInstance();
+        time.set(2030, Calendar.JANUARY, 5, 12, 46, 9);
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+        View clock = LayoutInflater.from(app).inflate(R.layout.view_number_oclock, null);
+        assertEquals("12:", ((TextView) clock.findViewById(R.id.txt_hour)).getText().toString());
+        assertEquals("09", ((TextView) clock.findViewById(R.id.txt_second)).getText().toString());
+
+        prefs().setBoolean("IS_TIME_FORMAT", true);
+        time.set(Calendar.HOUR_OF_DAY, 13);
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+        clock = LayoutInflater.from(app).inflate(R.layout.view_number_oclock, null);
+        assertEquals("13:", ((TextView) clock.findViewById(R.id.txt_hour)).getText().toString());
     }
 
     @Test

@@ -140,8 +140,8 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
         setBluetooth();
         vocTime.setFontsTextHour("UVNGioMayNhe_R.TTF");
         vocTime.setFontsBody("SF-Pro-Text-Light.otf");
-        // In this panel this preference decides the clock format. It replaces the "HOUR_FORMAT"
-        // value that ViewOClock read while it was being built.
+        // In this panel this preference decides the clock format, as ViewOClock read it while it
+        // was being built.
         boolean isHourTime = PreferencesUtils.getInstance(context).getBoolean("IS_TIME_FORMAT", false);
         vocTime.setFormatTime(isHourTime);
 

@@ -77,7 +77,7 @@ public class ViewOClock extends LinearLayout {
         try {
             // Defaults are black text with seconds shown.
             int color = tArr.getColor(0, Color.BLACK);
-            is24HourFormat = PreferencesUtils.getInstance(context).getBoolean("HOUR_FORMAT", false);
+            is24HourFormat = PreferencesUtils.getInstance(context).getBoolean("IS_TIME_FORMAT", false);
             boolean showSecond = tArr.getBoolean(2, true);
             setColor(color);
             if (!showSecond) tvSecond.setVisibility(View.GONE);
@@ -153,15 +153,15 @@ public class ViewOClock extends LinearLayout {
 
     private void setTime() {
         mTime.setTimeInMillis(System.currentTimeMillis());
-        // Calendar.HOUR runs 0–11, so the 12-hour mode shows 00 to 11. HOUR_OF_DAY runs 0–23.
-        String showHour = String.valueOf(is24HourFormat ? mTime.get(Calendar.HOUR_OF_DAY) : mTime.get(Calendar.HOUR));
+        // The 12-hour mode shows 12, 1 to 11 (Calendar.HOUR is 0 at 12). HOUR_OF_DAY runs 0–23.
+        String showHour = String.valueOf(is24HourFormat ? mTime.get(Calendar.HOUR_OF_DAY) : (mTime.get(Calendar.HOUR) + 11) % 12 + 1);
         // Pads to two digits. For example, 7 becomes "07".
         showHour = (showHour.length() == 1) ? "0" + showHour : showHour;
         tvHour.setText(showHour + ":");
 
         tvMinute.setText((DateFormat.format("mm", mTime)));
-        // Seconds are not padded. For example, 5 shows "5", while minutes ("mm") show "05".
-        tvSecond.setText(String.valueOf(mTime.get(Calendar.SECOND)));
+        // Seconds are padded like minutes: 5 shows "05".
+        tvSecond.setText(DateFormat.format("ss", mTime));
         tvDay.setText(DateFormat.format("EEE", mTime) + ", " + mTime.get(Calendar.DAY_OF_MONTH));
         // "M" gives the month number without padding, 1–12 (March is "3"). That number is what
         // getMonth receives.
