@@ -32,6 +32,7 @@ import com.prisanex.fullhd.anime.lockscreen.view.TimeView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,10 +57,16 @@ public class MainScreenTest extends RobolectricBase {
     }
 
     private static void pickRow(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup rows = dialog.findViewById(R.id.ll_list_data);
-        rows.getChildAt(index).performClick();
-        idle();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.ll_list_data);
+        tapWhereDrawn(rows.getChildAt(index));
+    }
+
+    private void pickPicture(File picture) {
+        main.findViewById(R.id.ilv_wallpaper).performClick();
+        pickRow(0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     @Test
@@ -121,21 +128,21 @@ public class MainScreenTest extends RobolectricBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPictureBecomesLockBackgroundAndWallpaper() throws Exception {
-        main.findViewById(R.id.ilv_wallpaper).performClick();
-        pickRow(0);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-
         File picture = new File(app.getCacheDir(), "picked.png");
         try (InputStream in = app.getAssets().open("bgr_image/bgr_01.png"); FileOutputStream out = new FileOutputStream(picture)) {
             in.transferTo(out);
         }
-        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(picture);
+        pickRow(1);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNull(prefs().getString("BGR_LOCKSCREEN"));
+
+        pickPicture(picture);
         pickRow(2);
         String background = prefs().getString("BGR_LOCKSCREEN");
         assertTrue(new File(background).isFile());
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         waitFor(() -> prefs().getString("COLOR_PALETTE") != null);
     }
 

@@ -33,6 +33,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,7 @@ public class StyleScreensTest extends RobolectricBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinButtonColourAndShapeAreKept() throws Exception {
         StylePinActivity activity = Robolectric.buildActivity(StylePinActivity.class).setup().get();
         AppDatabase database = AppDatabase.getAppDatabase(app);

@@ -40,7 +40,7 @@ public class WallpaperTest extends RobolectricBase {
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((ViewGroup) dialog.findViewById(R.id.ll_list_data)).getChildAt(2).performClick();
+        tapWhereDrawn(((ViewGroup) dialog.findViewById(R.id.ll_list_data)).getChildAt(2));
         assertEquals("file:///android_asset/bgr_image/bgr_01.png", prefs().getString("BGR_LOCKSCREEN"));
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
