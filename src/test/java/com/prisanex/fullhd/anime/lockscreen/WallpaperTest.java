@@ -2,6 +2,7 @@ package com.prisanex.fullhd.anime.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,18 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisanex.fullhd.anime.lockscreen.activity.BgrLockActivity;
+import com.prisanex.fullhd.anime.lockscreen.dialog.ListDataDialog;
 import com.prisanex.fullhd.anime.lockscreen.utils.Constance;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
@@ -58,7 +62,7 @@ public class WallpaperTest extends RobolectricBase {
     }
 
     @Test
-    public void webPagesAreAppendedToTheList() throws Exception {
+    public void webPagesAreAppendedAndAPictureIsDownloadedBeforeItIsSet() throws Exception {
         WallServer server = new WallServer(URI.create(Constance.URL_BGR).getPort(), new File("stubs/wallserver/images"));
         server.start();
         try {
@@ -69,6 +73,20 @@ public class WallpaperTest extends RobolectricBase {
             list.measure(0, 0);
             list.layout(0, 0, 2000, 300);
             waitFor(() -> list.getAdapter().getItemCount() == 7);
+
+            list.findViewHolderForAdapterPosition(3).itemView.performClick();
+            activity.findViewById(R.id.stv_download).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDataDialog && ShadowDialog.getLatestDialog().isShowing());
+            tapWhereDrawn(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_list_data)).getChildAt(2));
+            File saved = new File(prefs().getString("BGR_LOCKSCREEN"));
+            assertEquals(new File(Constance.STORAGE), saved.getParentFile());
+            assertTrue(saved.isFile());
+            assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+            server.stop();
+            activity.findViewById(R.id.stv_download).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null && app.getString(R.string.error_Loading)
+                    .contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.prisanex.fullhd.anime.lockscreen.activity;
 
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.prisanex.fullhd.anime.lockscreen.dialog.ListDataDialog;
 import com.prisanex.fullhd.anime.lockscreen.event.OnHttpsBgrListener;
 import com.prisanex.fullhd.anime.lockscreen.event.OnLoadColorBitmapListener;
 import com.prisanex.fullhd.anime.lockscreen.fragment.HeaderFragment;
+import com.prisanex.fullhd.anime.lockscreen.loadweb.DownloadFile;
 import com.prisanex.fullhd.anime.lockscreen.loadweb.HttpsBgr;
 import com.prisanex.fullhd.anime.lockscreen.object.BgrObject;
 import com.prisanex.fullhd.anime.lockscreen.utils.Constance;
@@ -230,6 +232,27 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
         }
     }
 
+    /** Saves a web picture into STORAGE, named from its address, then offers the saved file. */
+    private void downloadBgr(String url) {
+        String nameFile = Constance.STORAGE + File.separator + Uri.parse(url).getLastPathSegment();
+        HttpsBgr.getInstance().downloadFile(url, nameFile, new DownloadFile.OnDownloadFileListener() {
+            @Override
+            public void onPreExecuteDownloadFile() {
+                cwapLoad.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPostExecuteDownloadFile(String status) {
+                cwapLoad.setVisibility(View.GONE);
+                if (status != null) {
+                    showDialog(status);
+                } else {
+                    utils.showToast(getString(R.string.error_Loading), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
+                }
+            }
+        });
+    }
+
     private void loadColor(String pathFile) {
         UtilsLock.getColorImg(this, pathFile, new OnLoadColorBitmapListener() {
             @Override
@@ -274,7 +297,8 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
                             .load(item.getThumb())
                             .apply(new RequestOptions().centerCrop())
                             .into(imvBgrLock);
-                    // This path is what the download button later offers in the setup dialog.
+                    // This path is what the download button later offers in the setup dialog,
+                    // after saving it to STORAGE when it is a web address.
                     pathBgr = item.getThumb();
                     stvDownload.setVisibility(View.VISIBLE);
                 }
@@ -305,7 +329,8 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
             case R.id.stv_download:
                 RunAds.instance().showAdsI(this);
                 if (!TextUtils.isEmpty(pathBgr)) {
-                    showDialog(pathBgr);
+                    if (pathBgr.startsWith("http")) downloadBgr(pathBgr);
+                    else showDialog(pathBgr);
                 }
                 break;
             case R.id.ibtn_video:
