@@ -62,14 +62,16 @@ public class BorderEditText extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float gap = getWidth() / (dotCount * 5f - 1);
+        // The borders are stroked on the box edges: half a stroke is kept free on each side.
+        float stroke = getWidth() / (dotCount * 5f - 1) / 4;
+        float gap = (getWidth() - stroke) / (dotCount * 5f - 1);
         float box = gap * 4;
         float top = (getHeight() - box) / 2;
         int filled = getText() == null ? 0 : getText().length();
         paint.setColor(getCurrentTextColor());
-        paint.setStrokeWidth(box / 16);
+        paint.setStrokeWidth(stroke);
         for (int i = 0; i < dotCount; i++) {
-            float left = i * (box + gap);
+            float left = stroke / 2 + i * (box + gap);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(left, top, left + box, top + box, paint);
             if (i < filled) {
