@@ -23,10 +23,9 @@ import com.apps.mobilehope.utilsAdsApps.MethorAdsApps;
  * The ads package's background service. While it runs it holds the receivers that only work when
  * registered at run time: ScreenReceiver for the screen and the network, and AlarmBroadCast for
  * the app's own notice actions. INT_QA 7 (the app started), or a plain start without INT_QA (boot),
- * schedules the next ad-app notice; 20
- * (the ads setup is stored) loads the ad ids and the notice lists; 3 (the network changed) loads
- * the notice lists again once connected. A tapped notice (ACTION_PACKAGE_NAME) opens the app's
- * store page, as AlarmBroadCast does.
+ * schedules the next ad-app notice; 20 (the ads setup is stored) loads the ad ids and the notice
+ * lists; 3 (the network changed) loads the notice lists again once connected. A tapped notice
+ * (ACTION_PACKAGE_NAME) opens the app's store page, as AlarmBroadCast does.
  */
 public class MobileControlService extends Service {
 
