@@ -105,8 +105,7 @@ public class AdmobV {
                     public void onRewarded(RewardItem rewardItem) {
                         LogAds.logE(TAG, "loadVideoAds: onRewarded");
                         if (adsListener != null) {
-                            // onRewardedVideoCompleted below also calls onVideoCompleted, so one
-                            // view can report completion twice.
+                            // The one completion report of a view: the reward is earned here.
                             adsListener.onVideoCompleted();
                         }
                     }
@@ -130,9 +129,7 @@ public class AdmobV {
 
                     @Override
                     public void onRewardedVideoCompleted() {
-                        if (adsListener != null) {
-                            adsListener.onVideoCompleted();
-                        }
+                        LogAds.logE(TAG, "loadVideoAds: onRewardedVideoCompleted");
                     }
                 });
 

@@ -42,6 +42,8 @@ public class AdsVideoPull implements com.apps.mobilehope.event.OnEventVideoAdsLi
      * Must run before showAdsVideo.
      */
     public AdsVideoPull initialize(Context context, OnEventVideoAdsListener videoAdsListener) {
+        // A loading dialog belongs to the screen it was made for; a new screen gets its own.
+        if (context != this.context) videoAdsReview = null;
         this.context = context;
         this.videoAdsListener = videoAdsListener;
         if (preAdsMng == null)
@@ -97,8 +99,7 @@ public class AdsVideoPull implements com.apps.mobilehope.event.OnEventVideoAdsLi
             } else if (admobV.loaded()) {
                 admobV.show();
             }
-            // Showing a cached video grants the reward right away, before it is watched.
-            setNumberVideoCompleted();
+            // The reward comes with onVideoCompleted, once the video is watched.
             isVideoPull = false;
         } else {
             Utils.showToastAds(context, context.getString(R.string.ads_mobile_error_internet), Toast.LENGTH_SHORT);
@@ -118,6 +119,7 @@ public class AdsVideoPull implements com.apps.mobilehope.event.OnEventVideoAdsLi
     public void removeVideoRewarded() {
         FacebookV.getInstance().init(context).onDestroy();
         AdmobV.getInstance().init(context).onDestroy();
+        PublisherV.getInstance().init(context).onDestroy();
     }
 
     /**
@@ -147,7 +149,6 @@ public class AdsVideoPull implements com.apps.mobilehope.event.OnEventVideoAdsLi
 
     @Override
     public void onVideoCompleted() {
-        // AdmobV can report completion twice per view, so this may add the reward twice.
         setNumberVideoCompleted();
         isVideoPull = false;
     }

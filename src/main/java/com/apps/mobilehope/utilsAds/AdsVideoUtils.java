@@ -191,10 +191,7 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
         publisherV.show();
       } else if (startappAdsV.loaded()) startappAdsV.show();
 
-      // The reward counter is credited when the video is shown, not when it completes.
-      int numberAds = getNumberAds();
-      numberAds += Utils.getRandom(20, 5);
-      preAdsMng.setIntAds("SDF_REWARD", numberAds);
+      // The reward counter is credited in onVideoCompleted, once the video is watched.
       if (completedListener != null) completedListener.onShowIconAdsListener(false);
     } else {
       Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), 0);
@@ -232,7 +229,6 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
         case ADMOB:
           if (admobV.loaded()) {
             admobV.show();
-            randomAds();
           } else {
             // If the chosen network is not ready, only it starts loading. A failure still enters
             // the shared fallback chain, except for StartApp, which uses the local listener.
@@ -243,7 +239,6 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
         case PUBLISHERADS:
           if (publisherV.loaded()) {
             publisherV.show();
-            randomAds();
           } else {
             showDialogLoadVideo();
             publisherV.setAdsShow(true).initialize();
@@ -252,7 +247,6 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
         case FACEBOOKADS:
           if (facebookV.loaded()) {
             facebookV.show();
-            randomAds();
           } else {
             showDialogLoadVideo();
             facebookV.setAdsShow(true).initialize();
@@ -261,7 +255,6 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
         case STARTAPP:
           if (startappAdsV.loaded()) {
             startappAdsV.show();
-            randomAds();
           } else {
             showDialogLoadVideo();
             startappAdsV.showStartappVideo(activity, onEventVideoAdsListener);

@@ -93,13 +93,9 @@ public class FacebookV {
 
           @Override
           public void onAdClicked(Ad ad) {
+            // A click leaves the video playing: only onRewardedVideoCompleted reports completion,
+            // and the close releases the ad.
             LogAds.logE(TAG, "onAdClicked");
-            // A click destroys the ad and is reported through onVideoCompleted, the same callback
-            // used for a finished video.
-            onDestroy();
-            if (adsListener != null) {
-              adsListener.onVideoCompleted();
-            }
           }
 
           @Override

@@ -123,8 +123,7 @@ public class PublisherV {
                     @Override
                     public void onRewarded(RewardItem rewardItem) {
                         LogAds.logE(TAG, "onRewarded");
-                        // Both this and onRewardedVideoCompleted send onVideoCompleted, so a
-                        // listener can get it twice for one video.
+                        // The one completion report of a video: the reward is earned here.
                         if (adsListener != null) adsListener.onVideoCompleted();
                     }
 
@@ -145,7 +144,7 @@ public class PublisherV {
 
                     @Override
                     public void onRewardedVideoCompleted() {
-                        if (adsListener != null) adsListener.onVideoCompleted();
+                        LogAds.logE(TAG, "onRewardedVideoCompleted");
                     }
                 });
             } else if (TextUtils.isEmpty(adRewardedVideo)) {
