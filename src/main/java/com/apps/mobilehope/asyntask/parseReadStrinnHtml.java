@@ -147,7 +147,7 @@ public class parseReadStrinnHtml extends AsyncTask<String, Void, String> {
                 String packNoti = objectDataGson.getPackageDevice();
                 // This is a substring match, so packageName "com.a" also matches a device string
                 // "com.ab".
-                if (packNoti.contains(packageName)) {
+                if (!TextUtils.isEmpty(packNoti) && packNoti.contains(packageName)) {
                     addArrData(objectDataGson);
                 }
             }

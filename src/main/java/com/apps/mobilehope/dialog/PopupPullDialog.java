@@ -49,6 +49,12 @@ public class PopupPullDialog extends Dialog {
 
     private Activity context;
 
+    /** Without a stored bubble list there is nothing to pick, so the dialog stays closed. */
+    @Override
+    public void show() {
+        if (arrBubble != null) super.show();
+    }
+
     private void initView() {
         rvPopup = findViewById(R.id.rv_popup);
         btnExit = findViewById(R.id.btn_exit);

@@ -32,8 +32,11 @@ public class AlarmHelper {
 
     public void schedulePendingIntent(int timeStart, int timeStop) {
         Calendar calendar = Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
         calendar.set(Calendar.HOUR_OF_DAY, timeStart);
         calendar.set(Calendar.MINUTE, timeStop);
+        // A time already past today is meant for tomorrow.
+        if (calendar.getTimeInMillis() < now) calendar.add(Calendar.DAY_OF_YEAR, 1);
         schedulePendingIntent(calendar.getTimeInMillis(), getPendingIntent());
     }
 

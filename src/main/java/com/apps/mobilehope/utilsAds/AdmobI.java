@@ -120,7 +120,7 @@ public class AdmobI {
                     }
                 });
                 interstitialAd.loadAd(adRequest);
-            } else if (TextUtils.isEmpty(ADMOB_INTERSTITIAL) && TextUtils.isEmpty(ADMOB_ID)) {
+            } else if (TextUtils.isEmpty(ADMOB_INTERSTITIAL) || TextUtils.isEmpty(ADMOB_ID)) {
                 statusAdmob.onAdmobIFailed();
             }
         }

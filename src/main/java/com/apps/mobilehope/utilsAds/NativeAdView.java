@@ -67,6 +67,7 @@ public class NativeAdView extends RelativeLayout {
 	private boolean isAutoStartAds;
 	private boolean isErrorLoadAds;
 	private boolean isClickRemoveAds;
+	private boolean isDetached;
 
 	private SharedPreAds preAds;
 	private NetWorkBroadCast netWorkBroadCast;
@@ -228,6 +229,12 @@ public class NativeAdView extends RelativeLayout {
 			AdLoader adLoader =admobNative.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 				@Override
 				public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+					// An ad that arrives after the view left its window is released at once; the
+					// next attach loads another.
+					if (isDetached) {
+						nativeAd.destroy();
+						return;
+					}
 
 					// Releases the previously shown ad before replacing it, since a reload after a
 					// network change delivers a new instance.
@@ -582,15 +589,32 @@ public class NativeAdView extends RelativeLayout {
 		}
 	}
 
+	/**
+	 * A view attached again after a detach (scrolled back into a list, a reused fragment view)
+	 * registers its receiver again and loads a new AdMob ad in place of the destroyed one.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isDetached && netWorkBroadCast != null) {
+			isDetached = false;
+			context.registerReceiver(netWorkBroadCast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+			if (styleNative == NATIVE_ADMOB)
+				initAdmobative();
+		}
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 
 		// Each cleanup step has its own try, so a failure destroying the ad still lets the
-		// receiver be unregistered. Unregistering a receiver that is not registered throws
-		// IllegalArgumentException.
+		// receiver be unregistered. The destroyed ad is taken off the view and dropped.
 		try {
-			if(nativeAd != null)
+			if(nativeAd != null) {
 				nativeAd.destroy();
+				nativeAd = null;
+				removeAllViews();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -598,8 +622,10 @@ public class NativeAdView extends RelativeLayout {
 
 		try{
 
-			if (netWorkBroadCast != null && context != null)
+			if (netWorkBroadCast != null && context != null) {
 				context.unregisterReceiver(netWorkBroadCast);
+				isDetached = true;
+			}
 
 		}catch (Exception e){
 			e.printStackTrace();

@@ -25,6 +25,7 @@ import com.lockscreen.maclock.event.OnLoadTxtDataAssetsListener;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MethorAdsApps {
     public static final String TAG = MethorAdsApps.class.getSimpleName();
@@ -187,10 +188,10 @@ public class MethorAdsApps {
      */
     public void addClickNotiAds(ObjectAdsNotiData objectNotification, int Type) {
         // SDF_CLICK_APPS holds clicked package names joined by commas. A name is appended only if
-        // it is not already in the string.
+        // it is not already one of them.
         String getClickNoti = preAdsMng.getStringAds("SDF_CLICK_APPS", "");
         if (!TextUtils.isEmpty(getClickNoti)) {
-            if (!getClickNoti.contains(objectNotification.getPackageAds()))
+            if (!Arrays.asList(getClickNoti.split(",")).contains(objectNotification.getPackageAds()))
                 preAdsMng.setStringAds("SDF_CLICK_APPS", getClickNoti + "," + objectNotification.getPackageAds());
         } else
             preAdsMng.setStringAds("SDF_CLICK_APPS", objectNotification.getPackageAds());
