@@ -29,6 +29,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Singleton that posts ad notifications, showing at most one at a time.
@@ -173,7 +174,7 @@ public class NotificationMng {
     public void showNotificationAdsActivityApps() {
         String activityIsNotiData = preAdsMng.
                 getStringAds(SDF_NOTI_ADS_APP_ACTIVITY, CommonVL.NULL);
-        // Clicked packages are matched as substrings of this stored text.
+        // Clicked packages are matched as whole names of this comma-joined text.
         String apps = preAdsMng.getStringAds(SDF_CLICK_APPS,"");
         // The CommonVL.NULL default makes a missing key count as empty.
         if (!TextUtils.isEmpty(activityIsNotiData) && Utils.networkconection(context)) {
@@ -184,7 +185,7 @@ public class NotificationMng {
                 return;
             }
             boolean isInstall = Utils.isPackageInstalled(objectAds.getPackageAds(), context);
-            if (isInstall || apps.contains(objectAds.getPackageAds())) {
+            if (isInstall || Arrays.asList(apps.split(",")).contains(objectAds.getPackageAds())) {
                 MethorAdsApps.getInstance().initialize(context).addClickNotiAds(objectAds, 1);
             } else {
                 utilsNotification(objectAds, 1);
@@ -215,7 +216,7 @@ public class NotificationMng {
                     + isInstall + "\n" + apps.contains(objectAds.getPackageAds()));
 
             // Only an app that is neither installed nor already clicked is advertised.
-            if (!isInstall && !apps.contains(objectAds.getPackageAds())) {
+            if (!isInstall && !Arrays.asList(apps.split(",")).contains(objectAds.getPackageAds())) {
                 utilsNotification(objectAds,0);
             }else {
                 MethorAdsApps.getInstance().initialize(context).addClickNotiAds(objectAds, 0);
