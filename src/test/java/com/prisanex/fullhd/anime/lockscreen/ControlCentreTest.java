@@ -1,15 +1,19 @@
 package com.prisanex.fullhd.anime.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.ContextThemeWrapper;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.prisanex.fullhd.anime.lockscreen.view.ToolsBarView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 24: the control centre on the lock. */
 public class ControlCentreTest extends RobolectricBase {
@@ -56,10 +61,13 @@ public class ControlCentreTest extends RobolectricBase {
         tools.findViewById(R.id.iv_portrait).performClick();
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
 
+        // Wi-Fi off while mobile data connects: the tap turns Wi-Fi on.
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        boolean wifiBefore = wifi.isWifiEnabled();
+        wifi.setWifiEnabled(false);
         tools.findViewById(R.id.iv_wifi).performClick();
-        assertEquals(!wifiBefore, wifi.isWifiEnabled());
+        assertTrue(wifi.isWifiEnabled());
+        tools.findViewById(R.id.iv_wifi).performClick();
+        assertFalse(wifi.isWifiEnabled());
 
         boolean bluetoothBefore = BluetoothAdapter.getDefaultAdapter().isEnabled();
         tools.findViewById(R.id.iv_bluetooth).performClick();
@@ -68,6 +76,17 @@ public class ControlCentreTest extends RobolectricBase {
         SeekBar brightness = tools.findViewById(R.id.sb_bright);
         brightness.setProgress(42, false);
         assertEquals(42, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+    }
+
+    @Test
+    public void panelShownAgainFollowsTheSystemAgain() {
+        ViewGroup window = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        window.addView(tools);
+        window.removeView(tools);
+        window.addView(tools);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getBroadcastReceiver().getClass().getSimpleName().equals("SettingControl")));
+        window.removeView(tools);
     }
 
     @Test

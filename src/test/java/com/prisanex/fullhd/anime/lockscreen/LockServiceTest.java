@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.app.usage.UsageStatsManager;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +30,7 @@ import com.prisanex.fullhd.anime.lockscreen.service.EventService;
 import com.prisanex.fullhd.anime.lockscreen.service.LockDefaultService;
 import com.prisanex.fullhd.anime.lockscreen.service.PatternCodeService;
 import com.prisanex.fullhd.anime.lockscreen.service.PinCodeService;
+import com.prisanex.fullhd.anime.lockscreen.view.ViewOClock;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +99,10 @@ public class LockServiceTest extends RobolectricBase {
         }
     }
 
-    /** The lock's digital clock as built: its package is instrumented so that it reads the test's clock. */
+    /**
+     * The lock's digital clock as built, and ticking again on a window after a detach: its package
+     * is instrumented so that it reads the test's clock.
+     */
     @Test
     @Config(instrumentedPackages = "com.prisanex.fullhd.anime.lockscreen.view")
     public void lockClockShowsTheChosenHourFormAndTwoDigitSeconds() {
@@ -112,6 +118,16 @@ public class LockServiceTest extends RobolectricBase {
         SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
         clock = LayoutInflater.from(app).inflate(R.layout.view_number_oclock, null);
         assertEquals("13:", ((TextView) clock.findViewById(R.id.txt_hour)).getText().toString());
+
+        ViewGroup window = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        ViewOClock built = new ViewOClock(window.getContext());
+        built.setFontsTextHour("UVNGioMayNhe_R.TTF");
+        window.addView(built);
+        window.removeView(built);
+        idleFor(2000);
+        window.addView(built);
+        idleFor(1000);
+        assertEquals("12", ((TextView) built.findViewById(R.id.txt_second)).getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.prisanex.fullhd.anime.lockscreen.view.TimeView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,12 +44,14 @@ import java.util.Collections;
 /** Jobs 3, 12, 13, 14, 17, 18 and 23: the main screen's settings, behaviour, style and footer. */
 public class MainScreenTest extends RobolectricBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void openMain() {
         grantAll();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         while (shadowOf(app).getNextStartedService() != null) ;
     }
 
@@ -93,6 +96,12 @@ public class MainScreenTest extends RobolectricBase {
         idleFor(600);
         assertFalse(switchOf(R.id.sbtnv_set_pass).isChecked());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Either code switch flipped, then the screen left within the half second.
+        switchOf(R.id.sbtnv_set_pass).setChecked(true);
+        switchOf(R.id.sbtnv_set_pattern).setChecked(true);
+        controller.pause().stop().destroy();
+        idleFor(600);
     }
 
     @Test

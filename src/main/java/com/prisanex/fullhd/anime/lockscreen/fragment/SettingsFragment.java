@@ -217,12 +217,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         } else {
             // When the lock is off, the error toast is shown and the switch is forced back off
-            // after 500 ms. getString inside the runnable throws if the fragment has been detached
-            // by then.
+            // after 500 ms. The text comes from the activity, which the fragment keeps even once
+            // it has been detached by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    utils.showToast(getString(R.string.error_active), MDToast.LENGTH_LONG, 2);
+                    utils.showToast(activity.getString(R.string.error_active), MDToast.LENGTH_LONG, 2);
                     sbtnvSetPass.setCheckedSwitchbtnView(false);
                 }
             }, (long) 500);
@@ -259,12 +259,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } else {
-            // This has the same 500 ms delay as in setPinCode, and the same detach risk for
-            // getString.
+            // This has the same 500 ms delay as in setPinCode, and takes its text from the
+            // activity too.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    utils.showToast(getString(R.string.error_active), MDToast.LENGTH_LONG, 2);
+                    utils.showToast(activity.getString(R.string.error_active), MDToast.LENGTH_LONG, 2);
                     sbtnvSetPattern.setCheckedSwitchbtnView(false);
                 }
             }, (long) 500);

@@ -159,6 +159,11 @@ public class UtilsLock {
         return adapter != null && adapter.isEnabled();
     }
 
+    public static boolean isWifi(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
     public static void setWifi(Context context, boolean enable) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) wifiManager.setWifiEnabled(enable);

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.prisanex.fullhd.anime.lockscreen.R;
 import com.prisanex.fullhd.anime.lockscreen.event.OnEventControlListener;
 import com.prisanex.fullhd.anime.lockscreen.utils.LogUtils;
-import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.UtilsLock;
 
@@ -113,12 +112,6 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
      */
     private void setupControl() {
         settingControl = new SettingControl();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intentFilter.addAction(VOLUME_CHANGED_ACTION);
-        // This is the only registration. onDetachedFromWindow is the only place that releases it.
-        context.registerReceiver(settingControl, intentFilter);
 
         ibSettings.setOnClickListener(this);
         ivWifi.setOnClickListener(this);
@@ -370,7 +363,7 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
             case R.id.iv_wifi:
                 // The tap only asks for a Wi-Fi change. The tile repaints when the next
                 // connectivity broadcast arrives.
-                isNetwork = ManagerUtils.isNetworkConnected(context);
+                isNetwork = UtilsLock.isWifi(context);
                 UtilsLock.setWifi(context, !isNetwork);
                 break;
             case R.id.iv_vibrate: {
@@ -454,6 +447,21 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
     }
 
 
+    /**
+     * Each attach registers for the system broadcasts and sets up the torch, which each detach
+     * releases, so a panel shown again follows the system again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction(VOLUME_CHANGED_ACTION);
+        context.registerReceiver(settingControl, intentFilter);
+        lantern.initTorch();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (settingControl != null && context != null) {
@@ -478,7 +486,7 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
                         setSound();
                         break;
                     case ConnectivityManager.CONNECTIVITY_ACTION:
-                        isNetwork = ManagerUtils.isNetworkConnected(context);
+                        isNetwork = UtilsLock.isWifi(context);
                         setWifi();
                         if (isNetwork) {
                             String ssid = UtilsLock.getWifiName(context);

@@ -36,10 +36,12 @@ public class ViewOClock extends LinearLayout {
     private boolean is24HourFormat;
 
     private TextView tvHour, tvDay, tvMonth, tvMinute, tvSecond;
+    private Handler handler;
+    private Runnable tick;
 
     public ViewOClock(Context context) {
-        super(context);
-        this.context = context;
+        // Built in code, it gets the same views and defaults as from XML.
+        this(context, null);
     }
 
     public ViewOClock(Context context, AttributeSet attrs) {
@@ -88,16 +90,17 @@ public class ViewOClock extends LinearLayout {
         setTime();
 
         // Refreshes the clock every second while attached
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        tick = new Runnable() {
             @Override
             public void run() {
                 setTime();
-                // getHandler() is null while detached, so the loop ends after detach. It also ends
-                // if the view is not attached by the first tick.
-                if (getHandler() != null)
-                    getHandler().postDelayed(this, DALEY);
+                // The loop ends while detached; onAttachedToWindow starts it again.
+                if (isAttachedToWindow())
+                    handler.postDelayed(this, DALEY);
             }
-        }, DALEY);
+        };
+        handler.postDelayed(tick, DALEY);
 
     }
 
@@ -167,5 +170,13 @@ public class ViewOClock extends LinearLayout {
         // getMonth receives.
         String m = String.valueOf(DateFormat.format("M", mTime));
         tvMonth.setText(UtilsLock.getMonth(m));
+    }
+
+    /** Each attach takes up the ticks again, one loop at a time. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, DALEY);
     }
 }
