@@ -157,8 +157,8 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
 
     @Override
     public void onLoadPostExecuteListener(ArrayList<BgrObject> arrayList) {
-        // A result with zero or one item is treated as a failed load.
-        if (arrayList != null && arrayList.size() > 1) {
+        // A result with no item is treated as a failed load.
+        if (arrayList != null && arrayList.size() > 0) {
             arrBgr.addAll(arrayList);
             imageAdapter.notifyDataSetChanged();
         } else {
@@ -184,7 +184,7 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
                     .apply(new RequestOptions().centerCrop())
                     .into(imvBgrLock);
             urlBgr = bgr;
-            // pathBgr is cleared, so the download click does not open the dialog for this image.
+            // pathBgr is cleared, so the download click saves this image from urlBgr.
             pathBgr = null;
             stvDownload.setVisibility(View.VISIBLE);
         } else {
@@ -331,6 +331,8 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
                 if (!TextUtils.isEmpty(pathBgr)) {
                     if (pathBgr.startsWith("http")) downloadBgr(pathBgr);
                     else showDialog(pathBgr);
+                } else if (!TextUtils.isEmpty(urlBgr)) {
+                    downloadBgr(urlBgr);
                 }
                 break;
             case R.id.ibtn_video:

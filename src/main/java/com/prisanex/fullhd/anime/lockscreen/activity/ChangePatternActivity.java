@@ -18,6 +18,8 @@ import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.UtilsLock;
 
+import java.io.InputStream;
+
 /**
  * Two-step pattern change. The first gesture of at least four nodes is held in patternCode, and a
  * second gesture must equal it before anything is saved.
@@ -77,10 +79,10 @@ public class ChangePatternActivity extends FragmentActivity {
         lineColor = preferencesUtils.getString("SP_PATTER_LINE", "#000000");
 
         if (!TextUtils.isEmpty(nodeOnPath)) {
-            try {
-                // A missing or unreadable asset is only logged, and the view keeps its default
-                // drawable.
-                Drawable d = Drawable.createFromStream(getAssets().open(nodeOnPath), null);
+            // A missing or unreadable asset is only logged, and the view keeps its default
+            // drawable.
+            try (InputStream in = getAssets().open(nodeOnPath)) {
+                Drawable d = Drawable.createFromStream(in, null);
                 lvPattern.setNodeOn(d);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,8 +90,8 @@ public class ChangePatternActivity extends FragmentActivity {
         }
 
         if (!TextUtils.isEmpty(nodeOffPath)) {
-            try {
-                Drawable d = Drawable.createFromStream(getAssets().open(nodeOffPath), null);
+            try (InputStream in = getAssets().open(nodeOffPath)) {
+                Drawable d = Drawable.createFromStream(in, null);
                 lvPattern.setNodeOff(d);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -26,6 +26,7 @@ import com.prisanex.fullhd.anime.lockscreen.object.NodeStylesObject;
 import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.UtilsLock;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -74,16 +75,16 @@ public class StylePatternActivity extends FragmentActivity implements View.OnCli
         String color = preferencesUtils.getString("SP_PATTER_LINE", "#000000");
         if (!TextUtils.isEmpty(nodeOn)) {
             // An unreadable or missing asset is logged, and the node keeps its current image.
-            try {
-                Drawable drawable = Drawable.createFromStream(getAssets().open(nodeOn), null);
+            try (InputStream in = getAssets().open(nodeOn)) {
+                Drawable drawable = Drawable.createFromStream(in, null);
                 lvStylesNode.setNodeOn(drawable);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (!TextUtils.isEmpty(nodeOff)) {
-            try {
-                Drawable drawable = Drawable.createFromStream(getAssets().open(nodeOff), null);
+            try (InputStream in = getAssets().open(nodeOff)) {
+                Drawable drawable = Drawable.createFromStream(in, null);
                 lvStylesNode.setNodeOff(drawable);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,7 +136,9 @@ public class StylePatternActivity extends FragmentActivity implements View.OnCli
                     String assestImage = nodeStylesObject.getAssestImage();
                     // The asset is opened before the preference is written, so a path that fails
                     // to load is never saved.
-                    Drawable drawable = Drawable.createFromStream(getAssets().open(assestImage), null);
+                    InputStream in = getAssets().open(assestImage);
+                    Drawable drawable = Drawable.createFromStream(in, null);
+                    in.close();
                     // In STYLE_NODE_LINE mode a tap changes nothing; the grid is hidden in that
                     // mode anyway.
                     if (styleNode == STYLE_NODE_ON) {

@@ -53,18 +53,15 @@ public class LauncherAppsAdapter extends
 			final int position) {
 		final MobileAppsObject mobileApps = arrMobile.get(position);
 		holder.mTvMobileApp.setText(mobileApps.getNameMobile());
-		// A row without a drawable keeps whatever image its recycled holder last showed.
-		if (mobileApps.getDrawable() != null) {
-			holder.mIvMobileApp.setImageDrawable(mobileApps.getDrawable());
-		}
+		// A row without a drawable shows none, whatever its recycled holder showed before.
+		holder.mIvMobileApp.setImageDrawable(mobileApps.getDrawable());
 
 		String packageMobile = mobileApps.getPackageMobile();
-		// && binds tighter than ||. A row is checked when both packages are non-empty and
-		// packageApps contains packageMobile, or when both are empty. contains is a substring
-		// test, so "com.a.camera2" also checks "com.a.camera".
+		// && binds tighter than ||. A row is checked when both packages are non-empty and equal,
+		// or when both are empty.
 		if (!TextUtils.isEmpty(packageApps)
 				&& !TextUtils.isEmpty(packageMobile)
-				&& packageApps.contains(packageMobile)
+				&& packageApps.equals(packageMobile)
 				|| TextUtils.isEmpty(packageApps)
 				&& TextUtils.isEmpty(packageMobile)) {
 			holder.mIvChecked.setVisibility(View.VISIBLE);

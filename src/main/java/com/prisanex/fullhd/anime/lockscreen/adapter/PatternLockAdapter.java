@@ -23,6 +23,8 @@ import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
 import com.prisanex.fullhd.anime.lockscreen.view.FirstLockServiceView;
 
+import java.io.InputStream;
+
 /**
  * Two-page pager: the pattern entry page and the FirstLockServiceView page, ordered by
  * STYLES_OPEN_LOCKSCREEN. The view fields always refer to the most recently inflated page of each
@@ -125,9 +127,8 @@ public class PatternLockAdapter extends PagerAdapter {
 				"#000000");
 
 		if (!TextUtils.isEmpty(bgrNode)) {
-			try {
-				Drawable drawable = Drawable.createFromStream(context
-						.getAssets().open(bgrNode), null);
+			try (InputStream in = context.getAssets().open(bgrNode)) {
+				Drawable drawable = Drawable.createFromStream(in, null);
 				patternView.setNodeOn(drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -135,9 +136,8 @@ public class PatternLockAdapter extends PagerAdapter {
 		}
 
 		if (!TextUtils.isEmpty(lineNode)) {
-			try {
-				Drawable drawable = Drawable.createFromStream(context
-						.getAssets().open(lineNode), null);
+			try (InputStream in = context.getAssets().open(lineNode)) {
+				Drawable drawable = Drawable.createFromStream(in, null);
 				patternView.setNodeOff(drawable);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -264,7 +264,7 @@ public class PatternLockAdapter extends PagerAdapter {
 				patternView.initColor(Color.parseColor(lineColor),
 						swatch == null ? Color.RED : swatch.getRgb());
 				patternView.setLineColor(lineColor);
-			} else {
+			} else if (swatch != null) {
 				patternView.initColor(swatch.getRgb(),
 						swatch.getBodyTextColor());
 				ibtnBack.setColorFilter(swatch.getRgb());

@@ -47,7 +47,7 @@ public class EventService extends Service {
             if (!TextUtils.isEmpty(packageName)) {
 
                 // nếu khác thì sẽ dừng lại ko scan nữa
-                if (!packageLaucher.contains(packageName)) {
+                if (!packageLaucher.equals(packageName)) {
 
                     Intent intent = new Intent(EventService.this, EventService.class);
                     intent.putExtra("KEY_SETTING_LOCK", 2);

@@ -272,6 +272,7 @@ public class ManagerUtils {
             InputStream patterStram = paths.startsWith(Constance.URI_ASSEST)
                     ? context.getAssets().open(nowPath) : new FileInputStream(paths);
             Bitmap patterMap = BitmapFactory.decodeStream(patterStram);
+            patterStram.close();
             if (patterMap != null) {
                 try {
                     myWallpaper.setBitmap(patterMap);

@@ -25,6 +25,7 @@ import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Lock screen overlay. It shows either a digital or an analog clock, chosen by the STYLES_OCLOCK
@@ -56,6 +57,8 @@ public class FirstLockServiceView extends RelativeLayout {
     private boolean isStyleOpenLock;
     private Palette.Swatch swatch;
     private OnEventServiceListener serviceListener;
+    private Shimmer shimmer;
+    private boolean isOutLock;
 
     /**
      * Only stores the context. No layout is inflated, so every child field stays null, and
@@ -108,9 +111,11 @@ public class FirstLockServiceView extends RelativeLayout {
             timeView = viewClock.findViewById(R.id.time_view);
             // "HH" is the 24-hour field, so the values parse to 0–23, 0–59 and 0–59. For example,
             // 09:05:07 gives setTime(9, 5, 7).
-            String hours = new SimpleDateFormat("HH").format(Calendar.getInstance().getTime());
-            String minute = new SimpleDateFormat("mm").format(Calendar.getInstance().getTime());
-            String second = new SimpleDateFormat("ss").format(Calendar.getInstance().getTime());
+            // All three come from one instant.
+            Date now = Calendar.getInstance().getTime();
+            String hours = new SimpleDateFormat("HH").format(now);
+            String minute = new SimpleDateFormat("mm").format(now);
+            String second = new SimpleDateFormat("ss").format(now);
             timeView.setTime(Integer.parseInt(hours), Integer.parseInt(minute), Integer.parseInt(second));
             timeView.start();
 
@@ -133,7 +138,7 @@ public class FirstLockServiceView extends RelativeLayout {
             rlOClock.addView(viewClock);
         }
 
-        Shimmer shimmer = new Shimmer();
+        shimmer = new Shimmer();
         shimmer.setDuration(4500).setStartDelay(500);
         shimmer.start(shimmerLock);
         // A saved custom text wins. Otherwise the default text depends on the open-lock style.
@@ -239,6 +244,7 @@ public class FirstLockServiceView extends RelativeLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     xLockView = (int) event.getRawX();
                     yLockView = (int) event.getRawY();
+                    isOutLock = false;
                     LogUtils.logI(TAG, "setOnTouchListener: ACTION_DOWN");
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -256,8 +262,9 @@ public class FirstLockServiceView extends RelativeLayout {
                     delta = (int) Math.sqrt(Math.pow(xLockView - x2, 2) + Math.pow(yLockView - y2, 2));
                     LogUtils.logI(TAG, "setOnTouchListener: ACTION_MOVE " + delta);
 
-                    // Leave the lock screen once the drag distance exceeds 350 px
-                    if (delta > 350) {
+                    // Leave the lock screen once the drag distance exceeds 350 px, once a gesture
+                    if (delta > 350 && !isOutLock) {
+                        isOutLock = true;
                         if (serviceListener != null) {
                             serviceListener.onOutLockScreenListener();
                         }
@@ -332,8 +339,22 @@ public class FirstLockServiceView extends RelativeLayout {
         this.serviceListener = serviceListener;
     }
 
+    /**
+     * The shimmer runs while the overlay is on a window, one animator at a time; the analog clock
+     * stops by itself.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shimmer != null) {
+            shimmer.cancel();
+            shimmer.start(shimmerLock);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
+        if (shimmer != null) shimmer.cancel();
         super.onDetachedFromWindow();
     }
 }
