@@ -107,8 +107,8 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Registers for system broadcasts, wires the tiles, then paints every tile from current system
-     * state.
+     * Wires the tiles, then paints every tile from current system state. The system broadcasts are
+     * registered for in onAttachedToWindow.
      */
     private void setupControl() {
         settingControl = new SettingControl();
