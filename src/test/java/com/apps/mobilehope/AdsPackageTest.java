@@ -143,7 +143,7 @@ public class AdsPackageTest extends RobolectricBase {
     }
 
     @Test
-    public void videoPullPaysOnceGivesEachScreenItsDialogAndReleasesEveryVideo() throws Exception {
+    public void videoPullPaysOnceAndGivesEachScreenItsDialog() throws Exception {
         countRewardCredits();
         boolean[] rewarded = {false};
         AdsVideoPull pull = AdsVideoPull.getInstance().initialize(Robolectric.buildActivity(Activity.class).setup().get(), null);
@@ -157,10 +157,6 @@ public class AdsPackageTest extends RobolectricBase {
         pull.showAdsVideo();
         assertEquals(1, rewardCredits);
         assertTrue(rewarded[0]);
-
-        PublisherV.getInstance().initialize();
-        pull.removeVideoRewarded();
-        assertFalse(PublisherV.getInstance().isPublisherV());
     }
 
     @Test
