@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.apps.mobilehope.database.DatabaseClient;
 import com.apps.mobilehope.dialog.NotificationDialog;
 import com.apps.mobilehope.manager.BillingUtils;
+import com.apps.mobilehope.manager.CommonVL;
 import com.apps.mobilehope.manager.FcmFirebaseUtils;
 import com.apps.mobilehope.manager.SharedPreAds;
 import com.apps.mobilehope.manager.Utils;
@@ -87,7 +88,7 @@ public class RunAds  {
 		MethorAdsApps.getInstance().initialize(activity).loadIsAdsAssets(txtAssets);
 
 		Intent intent = new Intent(activity, MobileControlService.class);
-		intent.putExtra("INT_QA", 7);
+		intent.putExtra("INT_QA", CommonVL.KEY_NOTI_APP);
 		Utils.startService(activity, intent);
 
 		// -------- onADs ----------------------------

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.mobilehope.R;
+import com.apps.mobilehope.manager.CommonVL;
 import com.apps.mobilehope.manager.Utils;
 import com.apps.mobilehope.object.BubbleObject;
 import com.bumptech.glide.Glide;
@@ -86,39 +87,39 @@ public class PopupPullAdapter extends RecyclerView.Adapter<PopupPullAdapter.Popu
 		String strUrlAssets = null;
 		// Styles 1 to 9 map to fixed drawables. Any other value takes the default branch.
 		switch (styleBubble) {
-			case 1:
+			case CommonVL.STYLE_GP:
 				drawable = R.drawable.ic_gp;
 				break;
 
-			case 2:
+			case CommonVL.STYLE_MORE_GP:
 				drawable = R.drawable.ic_more_gp;
 				break;
 
-			case 3:
+			case CommonVL.STYLE_AM:
 				drawable =  R.drawable.ic_am;
 				break;
 
-			case 4:
+			case CommonVL.STYLE_MORE_AM:
 				drawable =  R.drawable.ic_more_am;
 				break;
 
-			case 5:
+			case CommonVL.STYLE_FB_PAGE:
 				drawable =  R.drawable.ic_fb;
 				break;
 
-			case 6:
+			case CommonVL.STYLE_MESSAGE_FB:
 				drawable =  R.drawable.ic_messenger_fb;
 				break;
 
-			case 7:
+			case CommonVL.STYLE_PRIVACY:
 				drawable =  R.drawable.ic_policy;
 				break;
 
-			case 8:
+			case CommonVL.STYLE_HIDE_POPUP:
 				drawable =  R.drawable.ic_hide_popup;
 				break;
 
-			case 9:
+			case CommonVL.STYLE_SHARE:
 				drawable =  R.drawable.ic_share;
 				break;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.apps.mobilehope.manager.CommonVL;
 import com.apps.mobilehope.manager.LogAds;
 import com.apps.mobilehope.manager.Utils;
 import com.apps.mobilehope.service.MobileControlService;
@@ -24,17 +25,17 @@ public class ScreenReceiver extends BroadcastReceiver {
         if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
                 case Intent.ACTION_SCREEN_OFF:
-                    screenOff = 2;
+                    screenOff = CommonVL.KEY_SCREEN_OFF;
                     break;
                 case Intent.ACTION_SCREEN_ON:
                     LogAds.logI(TAG, "ACTION_SCREEN_ON");
-                    screenOff = 1;
+                    screenOff = CommonVL.KEY_SCREEN_ON;
                     // Each screen-on also sends ACTION_FOR_IS_TIME, so it spends one step of the
                     // notification countdown.
                     sendDataAlarm(context);
                     break;
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    screenOff = 3;
+                    screenOff = CommonVL.KEY_NETWORK;
                     break;
             }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.apps.mobilehope.R;
 import com.apps.mobilehope.adapter.PopupPullAdapter;
+import com.apps.mobilehope.manager.CommonVL;
 import com.apps.mobilehope.manager.SharedPreAds;
 import com.apps.mobilehope.manager.Utils;
 import com.apps.mobilehope.object.BubbleObject;
@@ -67,7 +68,7 @@ public class PopupPullDialog extends Dialog {
                 arrBubble = gson.fromJson(bannerBg, new TypeToken<ArrayList<BubbleObject>>() {
                 }.getType());
                 if (arrBubble != null) {
-                    arrBubble.add(new BubbleObject("hidden popup", 8, ""));
+                    arrBubble.add(new BubbleObject("hidden popup", CommonVL.STYLE_HIDE_POPUP, ""));
                 }
                 popupPullAdapter = new PopupPullAdapter(context, arrBubble, new PopupPullAdapter.OnClickItemPopupPullListener() {
                     @Override
@@ -98,10 +99,10 @@ public class PopupPullDialog extends Dialog {
         final int styleBubble = bubble.getStyleBubble();
         final String idBubble = bubble.getIdBubble();
         switch (styleBubble) {
-            case 8:
+            case CommonVL.STYLE_HIDE_POPUP:
                 PopupWindowView.getInstance().dismissPopup();
                 break;
-            case 1:
+            case CommonVL.STYLE_GP:
                 if (TextUtils.isEmpty(bubble.getIdBubble())) {
                     RatePopup ratePopup = RatePopup.getInstance();
                     ratePopup.showPopup(context);
@@ -109,23 +110,23 @@ public class PopupPullDialog extends Dialog {
                     Utils.openUrlWeb(context, idBubble);
                 }
                 break;
-            case 3:
+            case CommonVL.STYLE_AM:
                 Utils.utilRateMng(context, context.getPackageName(), 1);
                 break;
-            case 0:
+            case CommonVL.STYLE_DEFAULT:
                 if (!TextUtils.isEmpty(idBubble)) {
                     Utils.openUrlWeb(context, idBubble);
                 }
                 break;
-            case 2:
+            case CommonVL.STYLE_MORE_GP:
                 if (!TextUtils.isEmpty(idBubble)) {
                     Utils.moreApp(context, idBubble, 0);
                 }
                 break;
-            case 4:
+            case CommonVL.STYLE_MORE_AM:
                 Utils.moreApp(context, idBubble, 1);
                 break;
-            case 5:
+            case CommonVL.STYLE_FB_PAGE:
                 if (!TextUtils.isEmpty(idBubble)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -136,17 +137,17 @@ public class PopupPullDialog extends Dialog {
                     }
                 }
                 break;
-            case 6:
+            case CommonVL.STYLE_MESSAGE_FB:
                 if (!TextUtils.isEmpty(idBubble)) {
                     Utils.openMessageFb(context, idBubble);
                 }
                 break;
-            case 7:
+            case CommonVL.STYLE_PRIVACY:
                 if (!TextUtils.isEmpty(idBubble)) {
                     Utils.openUrlWeb(context, idBubble);
                 }
                 break;
-            case 9:
+            case CommonVL.STYLE_SHARE:
                 Utils.shareApps(context, idBubble);
                 break;
         }

@@ -52,7 +52,7 @@ public class AlarmHelper {
 
     private PendingIntent getPendingIntent() {
         final Intent intent = new Intent("ACTION_GO_NOTIFICATION");
-        return PendingIntent.getBroadcast(context, 108, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, CommonVL.REQUEST_CODE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void schedulePendingIntent(long triggerTimeMillis, PendingIntent pendingIntent) {

@@ -70,7 +70,7 @@ public class MethorAdsApps {
         // file is read and parsed again.
         if (sdfVersionCode >= Utils.getVersionCode(context) && !TextUtils.isEmpty(idAdsAssets)) {
             Intent intent = new Intent(context, MobileControlService.class);
-            intent.putExtra("INT_QA", 20);
+            intent.putExtra("INT_QA", CommonVL.KEY_LOAD_ADS);
             Utils.startService(context, intent);
         } else {
             readAssetsData(nameFileTxt, new OnLoadTxtDataAssetsListener() {
@@ -80,7 +80,7 @@ public class MethorAdsApps {
                         LogAds.logI(TAG, "loadIsAdsAssets.onDataListener.data: \n" + data);
                         setupDataAssets(data);
                         Intent intent = new Intent(context, MobileControlService.class);
-                        intent.putExtra("INT_QA", 20);
+                        intent.putExtra("INT_QA", CommonVL.KEY_LOAD_ADS);
                         Utils.startService(context, intent);
                     }
                 }
