@@ -176,10 +176,10 @@ public class RunAds  {
 	}
 
 	private void onActivityDestroyed(Activity activity) {
-		String nameActivity1 = activity.getLocalClassName();
+		String destroyedName = activity.getLocalClassName();
 		// Teardown runs when the destroyed activity's name is contained in the recorded first
 		// name, or when no name was recorded. The rate popup is dismissed on every destroy.
-		if (TextUtils.isEmpty(nameActivity) || (!TextUtils.isEmpty(nameActivity) && nameActivity.contains(nameActivity1))) {
+		if (TextUtils.isEmpty(nameActivity) || (!TextUtils.isEmpty(nameActivity) && nameActivity.contains(destroyedName))) {
 			if (lifecycleCallbacks != null) {
 				activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 			}

@@ -107,8 +107,7 @@ public class parseReadStrinnHtml extends AsyncTask<String, Void, String> {
                         // Any other value is a comma-separated package list compared by exact
                         // match. Example: "a.b,c.d" with packageName "c.d" clears, but "a.b, c.d"
                         // does not, because parts are not trimmed.
-                        String pack = notiData;
-                        String[] part = pack.split(",");
+                        String[] part = notiData.split(",");
                         boolean isClearData = false;
                         for (String aPart : part) {
                             if (aPart.equals(packageName)) {

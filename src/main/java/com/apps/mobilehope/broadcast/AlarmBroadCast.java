@@ -33,9 +33,9 @@ public class AlarmBroadCast extends BroadcastReceiver {
                 case "ACTION_SETUP_ALARM":
                     // -1 is the fallback when the extra is absent; only 0 and 1 schedule anything,
                     // and any other value is ignored.
-                    int isSAlarm = intent.getIntExtra("KEY_SETUP_ALARM", -1);
-                    LogAds.logE(TAG, "ACTION_SETUP_ALARM: " + " - isSAlarm: " + isSAlarm);
-                    switch (isSAlarm) {
+                    int setupAlarm = intent.getIntExtra("KEY_SETUP_ALARM", -1);
+                    LogAds.logE(TAG, "ACTION_SETUP_ALARM: " + " - setupAlarm: " + setupAlarm);
+                    switch (setupAlarm) {
                         case 0:
                             setAlarmCurrent(context);
                             break;
@@ -66,10 +66,7 @@ public class AlarmBroadCast extends BroadcastReceiver {
                             // below 0, so the next broadcast tries again.
                             if(Utils.networkconection(context)){
                                 NotificationMng.getinstance().initialize(context).showNotificationAdsApps();
-                                int runNumberNoti;
-                                int randomNumber = Utils.getRandom(10, 5);
-                                runNumberNoti = randomNumber;
-                                preAdsMng.setIntAds("SDF_IS_NOTI_NUMBER", runNumberNoti);
+                                preAdsMng.setIntAds("SDF_IS_NOTI_NUMBER", Utils.getRandom(10, 5));
                             }
                         }else {
                             // Each broadcast while the counter is positive spends one step; a
@@ -102,16 +99,15 @@ public class AlarmBroadCast extends BroadcastReceiver {
      * 15); at 21 or 22 it is pinned to 23.
      */
     private void setAlarmCurrent(Context context) {
-        int Hour = Integer.parseInt(Utils.getCurrentTime("HH"));
+        int hour = Integer.parseInt(Utils.getCurrentTime("HH"));
         int setHour = 0;
-        if(Hour == 23) {
-            int min = Utils.getRandom(5, 3);
-            setHour = min;
+        if(hour == 23) {
+            setHour = Utils.getRandom(5, 3);
         } else {
-            int maxHour = Hour + 2;
+            int maxHour = hour + 2;
             LogAds.logE(TAG,"inTime: " + maxHour);
             if(maxHour <  23) {
-                int intMaxHour = Hour + 1;
+                int intMaxHour = hour + 1;
                 setHour = Utils.getRandom(maxHour, intMaxHour);
             } else {
                 setHour = 23;
@@ -120,7 +116,7 @@ public class AlarmBroadCast extends BroadcastReceiver {
 
         int setMin = Utils.getRandom(5, 1);
         // At hour 23 nothing is scheduled and SDF_IS_HOUR_ALARM keeps its previous value.
-        if(Hour != 23) {
+        if(hour != 23) {
             LogAds.logE(TAG, "setAlarmCurrent - TIME: " + setHour + ":" + setMin );
             preAdsMng.setIntAds("SDF_IS_HOUR_ALARM", setHour);
             AlarmHelper.getInstance().initialize(context).schedulePendingIntent(setHour, setMin);

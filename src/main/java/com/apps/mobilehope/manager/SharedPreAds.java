@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
  */
 public class SharedPreAds {
 
-  private static SharedPreAds preferMngService;
+  private static SharedPreAds sharedPreAds;
   private SharedPreferences preferences;
 
   public static synchronized SharedPreAds getInstance() {
-    if (preferMngService == null) {
-      preferMngService = new SharedPreAds();
+    if (sharedPreAds == null) {
+      sharedPreAds = new SharedPreAds();
     }
-    return preferMngService;
+    return sharedPreAds;
   }
 
   /**
@@ -26,7 +26,7 @@ public class SharedPreAds {
     if (preferences == null) {
       preferences = context.getSharedPreferences(CommonVL.ADS_MODE, Context.MODE_PRIVATE);
     }
-    return preferMngService;
+    return sharedPreAds;
 
   }
 

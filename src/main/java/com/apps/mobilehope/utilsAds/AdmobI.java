@@ -49,14 +49,14 @@ public class AdmobI {
     }
 
     public void initialize(OnStatusAdsListener statusAdmob) {
-        SharedPreAds ads_Mng = SharedPreAds.getInstance().set(context);
+        SharedPreAds preAdsMng = SharedPreAds.getInstance().set(context);
 
         // With the test flag set, fixed ids replace the stored ones.
-        boolean isTest = ads_Mng.getBooleanAds("SDF_IS_TEST_ADS", false);
+        boolean isTest = preAdsMng.getBooleanAds("SDF_IS_TEST_ADS", false);
         String ADMOB_ID = isTest ? "ca-app-pub-3940256099942544~3347511713" :
-                ads_Mng.getStringAds("ADMOB_ID", null);
+                preAdsMng.getStringAds("ADMOB_ID", null);
         String ADMOB_INTERSTITIAL = isTest ? "ca-app-pub-3940256099942544/1033173712" :
-                ads_Mng.getStringAds("ADMOB_INTERSTITIAL", null);
+                preAdsMng.getStringAds("ADMOB_INTERSTITIAL", null);
         if (Utils.networkconection(context)) {
             // An existing ad object blocks a second load, so repeated calls start nothing new.
             if (!isAdmobI() && !TextUtils.isEmpty(ADMOB_INTERSTITIAL) && !TextUtils.isEmpty(ADMOB_ID)) {

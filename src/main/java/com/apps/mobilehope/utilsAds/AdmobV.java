@@ -52,14 +52,14 @@ public class AdmobV {
     }
 
     public void initialize() {
-        SharedPreAds ads_Mng = SharedPreAds.getInstance().set(context);
+        SharedPreAds preAdsMng = SharedPreAds.getInstance().set(context);
 
         // With the test flag set, fixed ids replace the stored ones.
-        boolean isTest = ads_Mng.getBooleanAds("SDF_IS_TEST_ADS", false);
+        boolean isTest = preAdsMng.getBooleanAds("SDF_IS_TEST_ADS", false);
         String ADMOB_ID = isTest ? "ca-app-pub-3940256099942544~3347511713" :
-                ads_Mng.getStringAds("ADMOB_ID", null);
+                preAdsMng.getStringAds("ADMOB_ID", null);
         String ADMOB_VIDEO = isTest ? "ca-app-pub-3940256099942544/5224354917" :
-                ads_Mng.getStringAds("ADMOB_VIDEO", null);
+                preAdsMng.getStringAds("ADMOB_VIDEO", null);
 
         if (Utils.networkconection(context)) {
             // While an ad object exists, initialize does nothing, whether that ad is pending or

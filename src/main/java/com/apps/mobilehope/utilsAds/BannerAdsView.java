@@ -275,12 +275,12 @@ public class BannerAdsView extends LinearLayout implements OnEventBannerListener
    */
   private void initPublisherAdView(OnEventBannerListener bannerListener) {
     try {
-      String idStar = preAds.getStringAds("AD_BANNER", null);
-      LogAds.logE(TAG, "idPublisherAd: " + idStar);
-      if (!TextUtils.isEmpty(idStar)) {
+      String idPublisherB = preAds.getStringAds("AD_BANNER", null);
+      LogAds.logE(TAG, "idPublisherAd: " + idPublisherB);
+      if (!TextUtils.isEmpty(idPublisherB)) {
         publisherAdView = new PublisherAdView(context);
         publisherAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
-        publisherAdView.setAdUnitId(idStar);
+        publisherAdView.setAdUnitId(idPublisherB);
         publisherAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
           @Override
           public void onAdLoaded() {

@@ -37,8 +37,8 @@ public class FacebookI {
     return facebookI;
   }
 
-  public FacebookI setAdsShow(boolean isInstall) {
-    this.isShowAds = isInstall;
+  public FacebookI setAdsShow(boolean isShowAds) {
+    this.isShowAds = isShowAds;
     return facebookI;
   }
 

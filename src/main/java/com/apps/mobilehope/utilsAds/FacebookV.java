@@ -61,11 +61,11 @@ public class FacebookV {
   public void initialize() {
     // This local hides the static field of the same name and holds the unit ID string, not the
     // instance.
-    String facebookV = SharedPreAds.getInstance().set(context).getStringAds("FACEBOOK_VIDEO", null);
+    String fbVideo = SharedPreAds.getInstance().set(context).getStringAds("FACEBOOK_VIDEO", null);
     if (Utils.networkconection(context)) {
-      if (!isFacebookV() && Utils.isFaceBookApps(context) && !TextUtils.isEmpty(facebookV)) {
-        LogAds.logE(TAG, "fbVideo: " + facebookV);
-        rewardedVideoAd = new RewardedVideoAd(context, facebookV);
+      if (!isFacebookV() && Utils.isFaceBookApps(context) && !TextUtils.isEmpty(fbVideo)) {
+        LogAds.logE(TAG, "fbVideo: " + fbVideo);
+        rewardedVideoAd = new RewardedVideoAd(context, fbVideo);
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
           @Override
           public void onError(Ad ad, AdError adError) {
@@ -118,7 +118,7 @@ public class FacebookV {
           }
         });
         rewardedVideoAd.loadAd();
-      } else if (!Utils.isFaceBookApps(context) || TextUtils.isEmpty(facebookV)) {
+      } else if (!Utils.isFaceBookApps(context) || TextUtils.isEmpty(fbVideo)) {
         if (adsListener != null) {
           adsListener.onErrorRewardedFacebook();
         }

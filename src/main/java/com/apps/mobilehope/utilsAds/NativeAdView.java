@@ -146,7 +146,7 @@ public class NativeAdView extends RelativeLayout {
 		// Any style_native other than 0 or 1, or a StartApp style other than 0 or 1, leaves the
 		// view empty.
 		if(styleNative == NATIVE_ADMOB){
-			initAdmobative();
+			initAdmobNative();
 		}else if(styleNative == NATIVE_STARTAPP){
 			if(styleNativeStartApp == 0){
 				initMrecStartapp();
@@ -166,11 +166,11 @@ public class NativeAdView extends RelativeLayout {
 		if(!TextUtils.isEmpty(startAppAdId) && !isHideAds){
 
 			StartAppSDK.init(context, startAppAdId, false);
-			Mrec startAppStartAppMrec = new Mrec(context);
+			Mrec startAppMrec = new Mrec(context);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			addView(startAppStartAppMrec, rlp);
+			addView(startAppMrec, rlp);
 		}
 
 	}
@@ -182,11 +182,11 @@ public class NativeAdView extends RelativeLayout {
 		String startAppAdId = preAds.getStringAds("START_APP_ID", null);
 		if(!TextUtils.isEmpty(startAppAdId) && !isHideAds){
 			StartAppSDK.init(context, startAppAdId, false);
-			Cover startAppStartAppCover = new Cover(context);
+			Cover startAppCover = new Cover(context);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			addView(startAppStartAppCover, rlp);
+			addView(startAppCover, rlp);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class NativeAdView extends RelativeLayout {
 	 * Also called by NetWorkBroadCast after a failed load, so each call builds a new AdLoader and
 	 * issues a new request.
 	 */
-	public void initAdmobative(){
+	public void initAdmobNative(){
 
 		boolean isHideAds= SharedPreAds.getInstance().set(context).getBooleanAds("SDF_IS_HIDE_ADS", false);
 		boolean isTestAds = preAds.getBooleanAds("SDF_IS_TEST_ADS", false);
@@ -600,7 +600,7 @@ public class NativeAdView extends RelativeLayout {
 			isDetached = false;
 			context.registerReceiver(netWorkBroadCast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			if (styleNative == NATIVE_ADMOB)
-				initAdmobative();
+				initAdmobNative();
 		}
 	}
 
@@ -652,7 +652,7 @@ public class NativeAdView extends RelativeLayout {
 		public void onReceive(Context context, Intent intent) {
 			if(Utils.networkconection(context) && isAutoStartAds){
 				if(isErrorLoadAds)
-					initAdmobative();
+					initAdmobNative();
 			}
 		}
 	}

@@ -97,12 +97,12 @@ public class MethorAdsApps {
             try {
                 LogAds.logI(TAG, "setupDataAssets.data: \n" + dataAds);
 
-                TxtSetupAdsObject views = new Gson().fromJson(dataAds, TxtSetupAdsObject.class);
-                if (views != null) {
+                TxtSetupAdsObject setupAds = new Gson().fromJson(dataAds, TxtSetupAdsObject.class);
+                if (setupAds != null) {
                     preAdsMng.setStringAds("SDF_ADS_ASSETS", dataAds);
-                    preAdsMng.setStringAds("ADS_LINK", views.getAdsLink());
-                    preAdsMng.setStringAds("NOTIFICATION_ADS", views.getUrlNotiApp());
-                    preAdsMng.setStringAds("POPUP_DATA", views.getPopupUrl());
+                    preAdsMng.setStringAds("ADS_LINK", setupAds.getAdsLink());
+                    preAdsMng.setStringAds("NOTIFICATION_ADS", setupAds.getUrlNotiApp());
+                    preAdsMng.setStringAds("POPUP_DATA", setupAds.getPopupUrl());
                     // The version code is written last. If parsing throws before this line, the
                     // cache check in loadIsAdsAssets keeps failing and the file is re-read on the
                     // next call.
@@ -149,31 +149,31 @@ public class MethorAdsApps {
         try {
             String dataAds = Utils.decode(data);
             LogAds.logI(TAG, "saveAdsData.dataAds: \n" + dataAds);
-            IdAdsObject views = new Gson().fromJson(dataAds, IdAdsObject.class);
+            IdAdsObject idAds = new Gson().fromJson(dataAds, IdAdsObject.class);
             int idAdsStore = preAds.getIntAds("ID_ADS", 0);
             // New ids are accepted only when their ID_ADS is higher than the stored one, and 0
             // means nothing is stored yet. For example, stored 3 and incoming 3 changes nothing,
             // while incoming 4 overwrites every key below.
-            if (views != null && (idAdsStore == 0 || idAdsStore < views.getIdAds())) {
-                preAds.setIntAds("ID_ADS", views.getIdAds());
+            if (idAds != null && (idAdsStore == 0 || idAdsStore < idAds.getIdAds())) {
+                preAds.setIntAds("ID_ADS", idAds.getIdAds());
 
-                preAds.setStringAds("ADMOB_ID", views.getIdAdMob());
-                preAds.setStringAds("ADMOB_BANNER", views.getAdMobBanner());
-                preAds.setStringAds("ADMOB_INTERSTITIAL", views.getAdMobInterstitial());
-                preAds.setStringAds("ADMOB_NATIVE_AD", views.getAdMobNativeAd());
-                preAds.setStringAds("ADMOB_VIDEO", views.getAdMobRewardedVideo());
+                preAds.setStringAds("ADMOB_ID", idAds.getIdAdMob());
+                preAds.setStringAds("ADMOB_BANNER", idAds.getAdMobBanner());
+                preAds.setStringAds("ADMOB_INTERSTITIAL", idAds.getAdMobInterstitial());
+                preAds.setStringAds("ADMOB_NATIVE_AD", idAds.getAdMobNativeAd());
+                preAds.setStringAds("ADMOB_VIDEO", idAds.getAdMobRewardedVideo());
 
-                preAds.setStringAds("AD_BANNER", views.getAdBanner());
-                preAds.setStringAds("AD_INTERSTITIAL", views.getAdInterstitial());
-                preAds.setStringAds("AD_VIDEO", views.getAdRewardedVideo());
+                preAds.setStringAds("AD_BANNER", idAds.getAdBanner());
+                preAds.setStringAds("AD_INTERSTITIAL", idAds.getAdInterstitial());
+                preAds.setStringAds("AD_VIDEO", idAds.getAdRewardedVideo());
 
-                preAds.setStringAds("FACEBOOK_BANNER", views.getFbBanner());
-                preAds.setStringAds("FACEBOOK_INTERSTITIAL", views.getFbInterstitial());
-                preAds.setStringAds("FACEBOOK_VIDEO", views.getFbRewardedVideo());
-                preAds.setStringAds("START_APP_ID", views.getIdStartApp());
-                preAds.setStringAds("ID_IAP", views.getIdIap());
-                preAds.setStringAds("SDF_EMAIL", views.getAdsG());
-                preAds.setBooleanAds("NOT_REWARDED_VIDEO_AD", views.isNotVideoAds());
+                preAds.setStringAds("FACEBOOK_BANNER", idAds.getFbBanner());
+                preAds.setStringAds("FACEBOOK_INTERSTITIAL", idAds.getFbInterstitial());
+                preAds.setStringAds("FACEBOOK_VIDEO", idAds.getFbRewardedVideo());
+                preAds.setStringAds("START_APP_ID", idAds.getIdStartApp());
+                preAds.setStringAds("ID_IAP", idAds.getIdIap());
+                preAds.setStringAds("SDF_EMAIL", idAds.getAdsG());
+                preAds.setBooleanAds("NOT_REWARDED_VIDEO_AD", idAds.isNotVideoAds());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,9 +184,9 @@ public class MethorAdsApps {
      * Set Click Notification
      *
      * @param objectNotification ObjectAdsNotiData
-     * @param Type               0:App, 1:Activity
+     * @param type               0:App, 1:Activity
      */
-    public void addClickNotiAds(ObjectAdsNotiData objectNotification, int Type) {
+    public void addClickNotiAds(ObjectAdsNotiData objectNotification, int type) {
         // SDF_CLICK_APPS holds clicked package names joined by commas. A name is appended only if
         // it is not already one of them.
         String getClickNoti = preAdsMng.getStringAds("SDF_CLICK_APPS", "");
@@ -199,8 +199,8 @@ public class MethorAdsApps {
         String getDataNotiStartApp = preAdsMng.getStringAds("SDF_NOTI_ADS_APP_ACTIVITY", CommonVL.NULL);
         String getDataNotiApp = preAdsMng.getStringAds("SDF_NOTI_ADS_APP", CommonVL.NULL);
 
-        // A Type other than 0 or 1 only updates the clicked-package list.
-        switch (Type) {
+        // A type other than 0 or 1 only updates the clicked-package list.
+        switch (type) {
             case 0://App
                 if (!TextUtils.isEmpty(getDataNotiApp)) {
                     ArrayList<ObjectAdsNotiData> objectsAds = Utils.ConvertJsonToObjectAds(getDataNotiApp);
@@ -276,7 +276,6 @@ public class MethorAdsApps {
             @Override
             protected String doInBackground(String... params) {
                 String fileNameTxt = params[0];
-                String ret = null;
                 StringBuilder buf = new StringBuilder();
                 BufferedReader in = null;
                 try {
@@ -294,8 +293,7 @@ public class MethorAdsApps {
                     }
                     // Lines are rejoined with '\n' and trimmed, which drops the final newline and
                     // any surrounding blank space.
-                    ret = buf.toString().trim();
-                    return ret;
+                    return buf.toString().trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -335,9 +333,9 @@ public class MethorAdsApps {
                     if (!TextUtils.isEmpty(data)) {
                         try {
                             String packageName = context.getPackageName();
-                            PopupObject views = new Gson().fromJson(data, PopupObject.class);
-                            ArrayList<BubbleObject> arrBubble = views.getArrBubble();
-                            NotificationObject notificationObject = views.getNotificationObject();
+                            PopupObject popup = new Gson().fromJson(data, PopupObject.class);
+                            ArrayList<BubbleObject> arrBubble = popup.getArrBubble();
+                            NotificationObject notificationObject = popup.getNotificationObject();
                             if (notificationObject != null) {
                                 String packageActive = notificationObject.getPackageNotification();
                                 // The notification is kept only when it names no package or its

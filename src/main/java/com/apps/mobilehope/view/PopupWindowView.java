@@ -88,9 +88,9 @@ public class PopupWindowView {
                         // the default drawable.
                         String[] listImage = assetManager.list("image");
                         if (listImage != null) {
-                            int getImageGet = Utils.getRandom(listImage.length - 1, 0);
+                            int imageIndex = Utils.getRandom(listImage.length - 1, 0);
                             // The android_asset URL lets Glide read straight from the APK assets.
-                            String imagePath = "file:///android_asset/image" + File.separator + listImage[getImageGet];
+                            String imagePath = "file:///android_asset/image" + File.separator + listImage[imageIndex];
                             Glide.with(activity)
                                     .load(imagePath)
                                     .apply(new RequestOptions().centerInside())
