@@ -18,6 +18,7 @@ import com.prisanex.fullhd.anime.lockscreen.fragment.FooterFragment;
 import com.prisanex.fullhd.anime.lockscreen.fragment.SettingsFragment;
 import com.prisanex.fullhd.anime.lockscreen.fragment.SetupGuiFragment;
 import com.prisanex.fullhd.anime.lockscreen.fragment.StyleGuiFragment;
+import com.prisanex.fullhd.anime.lockscreen.utils.Constance;
 import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.UtilsLock;
 
@@ -122,13 +123,13 @@ public class MainActivity extends FragmentActivity {
                     && "ACTION_CHANGE_LOCK".equals(intent.getAction())) {
                 // OPEN_STYLE_CHANGE_LOCK 4 opens the PIN change screen and 3 opens the pattern
                 // change screen. A missing extra (0) or any other value does nothing.
-                int i = intent.getIntExtra("OPEN_STYLE_CHANGE_LOCK", 0);
-                if (i != 0) {
-                    if (i == 4) {
+                int lockCode = intent.getIntExtra("OPEN_STYLE_CHANGE_LOCK", 0);
+                if (lockCode != 0) {
+                    if (lockCode == Constance.KEY_CHANGE_PIN) {
                         Intent intentPinCode = new Intent(context, ChangePinCodeActivity.class);
                         startActivity(intentPinCode);
                         UtilsLock.animateSlideLeft(MainActivity.this);
-                    } else if (i == 3) {
+                    } else if (lockCode == Constance.KEY_CHANGE_PATTERN) {
                         Intent intentPinCode = new Intent(context, ChangePatternActivity.class);
                         startActivity(intentPinCode);
                         UtilsLock.animateSlideLeft(MainActivity.this);

@@ -21,6 +21,7 @@ import com.prisanex.fullhd.anime.lockscreen.activity.ChangePinCodeActivity;
 import com.prisanex.fullhd.anime.lockscreen.service.EventService;
 import com.prisanex.fullhd.anime.lockscreen.service.PatternCodeService;
 import com.prisanex.fullhd.anime.lockscreen.service.PinCodeService;
+import com.prisanex.fullhd.anime.lockscreen.utils.Constance;
 import com.prisanex.fullhd.anime.lockscreen.utils.LogUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
@@ -122,7 +123,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // whatever the lock flag says. Otherwise it is started plain, and only if the lock is on
         // and the service is not running yet.
         if (isActivePass || isActivePattern) {
-            pushService(2);
+            pushService(Constance.KEY_SCREEN_OFF);
         } else if (isActiveLock && !isEventService) {
             utils.startService(new Intent(activity, EventService.class));
         }
@@ -203,7 +204,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     UtilsLock.animateSlideLeft(activity);
                 } else {
                     Intent intent = new Intent(activity, PatternCodeService.class);
-                    intent.putExtra("KEY_LOCK_PATTERN", 4);
+                    intent.putExtra("KEY_LOCK_PATTERN", Constance.KEY_CHANGE_PIN);
                     if (activity != null) {
                         activity.startService(intent);
                     }
@@ -247,7 +248,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     UtilsLock.animateSlideLeft(activity);
                 } else {
                     Intent intent = new Intent(activity, PinCodeService.class);
-                    intent.putExtra("KEY_LOCK_PIN", 3);
+                    intent.putExtra("KEY_LOCK_PIN", Constance.KEY_CHANGE_PATTERN);
                     if (activity != null) {
                         activity.startService(intent);
                     }
@@ -296,7 +297,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 isActiveLock = preferencesUtils.getBoolean("IS_ACTIVE_LOCK", false);
                 if (isActiveLock && activity != null) {
                     Intent intent = new Intent(activity, EventService.class);
-                    intent.putExtra("KEY_SETTING_LOCK", 2);
+                    intent.putExtra("KEY_SETTING_LOCK", Constance.KEY_SCREEN_OFF);
                     utils.startService(intent);
                     RunAds.instance().showAdsI(activity);
                 } else {
@@ -310,7 +311,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // setPatternCode. PatternCodeService gets 3 here and 4 from setPinCode.
                 if (isActivePass) {
                     Intent intent = new Intent(activity, PinCodeService.class);
-                    intent.putExtra("KEY_LOCK_PIN", 4);
+                    intent.putExtra("KEY_LOCK_PIN", Constance.KEY_CHANGE_PIN);
                     if (activity != null) {
                         activity.startService(intent);
                     }
@@ -323,7 +324,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 isActivePattern = preferencesUtils.getBoolean("IS_ACTIVE_PATTERN", false);
                 if (isActivePattern) {
                     Intent intent = new Intent(activity, PatternCodeService.class);
-                    intent.putExtra("KEY_LOCK_PATTERN", 3);
+                    intent.putExtra("KEY_LOCK_PATTERN", Constance.KEY_CHANGE_PATTERN);
                     if (activity != null) {
                         activity.startService(intent);
                     }

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.prisanex.fullhd.anime.lockscreen.broadcast.SettingsBroadCast;
+import com.prisanex.fullhd.anime.lockscreen.utils.Constance;
 import com.prisanex.fullhd.anime.lockscreen.utils.LogUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 import com.prisanex.fullhd.anime.lockscreen.utils.PreferencesUtils;
@@ -50,7 +51,7 @@ public class EventService extends Service {
                 if (!packageLaucher.equals(packageName)) {
 
                     Intent intent = new Intent(EventService.this, EventService.class);
-                    intent.putExtra("KEY_SETTING_LOCK", 2);
+                    intent.putExtra("KEY_SETTING_LOCK", Constance.KEY_SCREEN_OFF);
                     utils.startService(intent);
 
                     if (handler != null) {
@@ -118,7 +119,7 @@ public class EventService extends Service {
             switch (valueEvent) {
                 case 0:
                     break;
-                case 2:
+                case Constance.KEY_SCREEN_OFF:
                     boolean isLock = preferencesUtils.getBoolean("IS_ACTIVE_LOCK", false);
                     boolean isPIN = preferencesUtils.getBoolean("IS_ACTIVE_PASS", false);
                     boolean isPattern = preferencesUtils.getBoolean("IS_ACTIVE_PATTERN", false);
@@ -128,18 +129,18 @@ public class EventService extends Service {
                         Intent startIntent = new Intent();
                         if (isPIN) {
                             startIntent.setClass(this, PinCodeService.class);
-                            startIntent.putExtra("KEY_LOCK_PIN", 2);
+                            startIntent.putExtra("KEY_LOCK_PIN", Constance.KEY_SCREEN_OFF);
                         } else if (isPattern) {
                             startIntent.setClass(this, PatternCodeService.class);
-                            startIntent.putExtra("KEY_LOCK_PATTERN", 2);
+                            startIntent.putExtra("KEY_LOCK_PATTERN", Constance.KEY_SCREEN_OFF);
                         } else {
                             startIntent.setClass(this, LockDefaultService.class);
-                            startIntent.putExtra("KEY_LOCK_DEFAULT", 2);
+                            startIntent.putExtra("KEY_LOCK_DEFAULT", Constance.KEY_SCREEN_OFF);
                         }
                         startService(startIntent);
                     }
                     break;
-                case 1:
+                case Constance.KEY_SCREEN_ON:
                     boolean isUnLock = preferencesUtils.getBoolean("IS_ACTIVE_LOCK", false);
                     boolean isUnPIN = preferencesUtils.getBoolean("IS_ACTIVE_PASS", false);
                     boolean isUnPattern = preferencesUtils.getBoolean("IS_ACTIVE_PATTERN", false);
@@ -153,19 +154,19 @@ public class EventService extends Service {
                         Intent startIntent = new Intent();
                         if (isUnPIN) {
                             startIntent.setClass(this, PinCodeService.class);
-                            startIntent.putExtra("KEY_LOCK_PIN", 1);
+                            startIntent.putExtra("KEY_LOCK_PIN", Constance.KEY_SCREEN_ON);
                         } else if (isUnPattern) {
                             startIntent.setClass(this, PatternCodeService.class);
-                            startIntent.putExtra("KEY_LOCK_PATTERN", 1);
+                            startIntent.putExtra("KEY_LOCK_PATTERN", Constance.KEY_SCREEN_ON);
                         } else {
                             startIntent.setClass(this, LockDefaultService.class);
-                            startIntent.putExtra("KEY_LOCK_DEFAULT", 1);
+                            startIntent.putExtra("KEY_LOCK_DEFAULT", Constance.KEY_SCREEN_ON);
                         }
                         startService(startIntent);
                         isPhoneState = false;
                     }
                     break;
-                case 5:
+                case Constance.KEY_STOP_LOCK:
                     if (utils.isRunningService(PinCodeService.class)) {
                         stopService(new Intent(this, PinCodeService.class));
                         isPhoneState = true;
@@ -179,7 +180,7 @@ public class EventService extends Service {
                         isPhoneState = true;
                     }
                     break;
-                case 6:
+                case Constance.KEY_APPS:
                     // Only the PIN and pattern services are stopped here. The default lock service
                     // is left running.
                     String packageApps = intent.getStringExtra("KEY_OPEN_APPS_LOCK");
