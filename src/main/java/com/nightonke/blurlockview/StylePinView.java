@@ -35,16 +35,16 @@ public class StylePinView extends RelativeLayout implements BigButtonViewStyle.O
         // Slot i holds the button with id button_i, so the position arguments below run from 0 to
         // 9.
         bigButtonViews = new BigButtonViewStyle[10];
-        bigButtonViews[0] = (BigButtonViewStyle) findViewById(R.id.button_0);
-        bigButtonViews[1] = (BigButtonViewStyle) findViewById(R.id.button_1);
-        bigButtonViews[2] = (BigButtonViewStyle) findViewById(R.id.button_2);
-        bigButtonViews[3] = (BigButtonViewStyle) findViewById(R.id.button_3);
-        bigButtonViews[4] = (BigButtonViewStyle) findViewById(R.id.button_4);
-        bigButtonViews[5] = (BigButtonViewStyle) findViewById(R.id.button_5);
-        bigButtonViews[6] = (BigButtonViewStyle) findViewById(R.id.button_6);
-        bigButtonViews[7] = (BigButtonViewStyle) findViewById(R.id.button_7);
-        bigButtonViews[8] = (BigButtonViewStyle) findViewById(R.id.button_8);
-        bigButtonViews[9] = (BigButtonViewStyle) findViewById(R.id.button_9);
+        bigButtonViews[0] = findViewById(R.id.button_0);
+        bigButtonViews[1] = findViewById(R.id.button_1);
+        bigButtonViews[2] = findViewById(R.id.button_2);
+        bigButtonViews[3] = findViewById(R.id.button_3);
+        bigButtonViews[4] = findViewById(R.id.button_4);
+        bigButtonViews[5] = findViewById(R.id.button_5);
+        bigButtonViews[6] = findViewById(R.id.button_6);
+        bigButtonViews[7] = findViewById(R.id.button_7);
+        bigButtonViews[8] = findViewById(R.id.button_8);
+        bigButtonViews[9] = findViewById(R.id.button_9);
         // Both string arrays are read by the same index as the buttons, so each must hold at least
         // ten entries or the loop below throws ArrayIndexOutOfBoundsException.
         String[] BIG_BUTTON_TEXT = getResources().getStringArray(R.array.default_big_button_text);

@@ -75,7 +75,7 @@ public class DefaultAdapter extends PagerAdapter {
 	}
 
 	private void initView(ViewGroup view) {
-		flsvLock = (FirstLockServiceView) view.findViewById(R.id.flsv_lock);
+		flsvLock = view.findViewById(R.id.flsv_lock);
 		flsvLock.setEventServiceListener(serviceListener);
 		// Applies a swatch that arrived before this page was inflated.
 		if (swatch != null) {

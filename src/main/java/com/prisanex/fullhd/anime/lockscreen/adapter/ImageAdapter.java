@@ -73,7 +73,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewImage> {
 
 		ViewImage(@NonNull View itemView) {
 			super(itemView);
-			mIvBgr = (ImageView) itemView.findViewById(R.id.iv_bgr);
+			mIvBgr = itemView.findViewById(R.id.iv_bgr);
 		}
 	}
 }

@@ -100,9 +100,9 @@ public class LauncherAppsAdapter extends
 
 		MobileViewHolder(@NonNull View itemView) {
 			super(itemView);
-			mTvMobileApp = (TextView) itemView.findViewById(R.id.tv_mobile_app);
-			mIvChecked = (ImageView) itemView.findViewById(R.id.iv_checked);
-			mIvMobileApp = (ImageView) itemView.findViewById(R.id.iv_mobile_app);
+			mTvMobileApp = itemView.findViewById(R.id.tv_mobile_app);
+			mIvChecked = itemView.findViewById(R.id.iv_checked);
+			mIvMobileApp = itemView.findViewById(R.id.iv_mobile_app);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class PatternLockAdapter extends PagerAdapter {
 	}
 
 	private void initFirstView(ViewGroup view) {
-		flsvLock = (FirstLockServiceView) view.findViewById(R.id.flsv_lock);
+		flsvLock = view.findViewById(R.id.flsv_lock);
 		flsvLock.setEventServiceListener(serviceListener);
 		if (swatch != null) {
 			flsvLock.setPalette(swatch);
@@ -112,7 +112,7 @@ public class PatternLockAdapter extends PagerAdapter {
 
 		txtNotificationPattern = (TextView) view
 				.findViewById(R.id.txt_notification_pattern);
-		ibtnBack = (ImageButton) view.findViewById(R.id.ibtn_back);
+		ibtnBack = view.findViewById(R.id.ibtn_back);
 		patternView = (Lock9View) view.findViewById(R.id.lv_pattern);
 
 		Typeface typeface = ManagerUtils.getTypeFonts(context,

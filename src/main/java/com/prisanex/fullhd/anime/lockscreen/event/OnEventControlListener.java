@@ -5,7 +5,7 @@ package com.prisanex.fullhd.anime.lockscreen.event;
  */
 public interface OnEventControlListener {
 
-    public void onTouchSeekBarListener(int progress);
+    public void onTouchSeekBarListener(int code);
 
     public void onCloseLockListener();
 

@@ -68,7 +68,7 @@ public class LockDefaultService extends Service {
     private DefaultAdapter screenAdapter;
     private ImageView mImvBgr;
     private String bgrImage;
-    private int flagsS;
+    private int systemUiFlags;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -112,17 +112,17 @@ public class LockDefaultService extends Service {
         initService();
         windowManager.addView(view, layoutParams);
 
-        flagsS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+        systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_FULLSCREEN;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            flagsS |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            systemUiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         // re-apply the fullscreen flags whenever the system bars come back
         view.setOnSystemUiVisibilityChangeListener(visibility -> {
             if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                 LogUtils.logE(TAG, "SYSTEM_UI_FLAG_FULLSCREEN");
-                view.setSystemUiVisibility(flagsS);
+                view.setSystemUiVisibility(systemUiFlags);
             }
         });
     }
@@ -171,7 +171,7 @@ public class LockDefaultService extends Service {
             }
 
             @Override
-            public void onTouchSeekBarListener(int duration) {
+            public void onTouchSeekBarListener(int code) {
 
             }
         });
@@ -309,12 +309,12 @@ public class LockDefaultService extends Service {
         // Any failure, such as a palette with no usable swatch, is only logged. The adapter keeps
         // its current colours.
         try {
-            Palette.Swatch mutedSwatch = palette.getVibrantSwatch();
+            Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
             // save màu
             Gson gson = new Gson();
-            String jsonSwatch = gson.toJson(mutedSwatch);
+            String jsonSwatch = gson.toJson(vibrantSwatch);
             preferencesUtils.setString("COLOR_PALETTE", jsonSwatch);
-            screenAdapter.setPalette(mutedSwatch);
+            screenAdapter.setPalette(vibrantSwatch);
         } catch (Exception e) {
             e.printStackTrace();
         }

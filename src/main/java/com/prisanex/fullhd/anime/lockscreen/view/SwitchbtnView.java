@@ -54,9 +54,9 @@ public class SwitchbtnView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_switchbtn, this, true);
-        txtViewSwitchbtn = (TextView) findViewById(R.id.txt_view_switchbtn);
-        sbtnViewSwitchbtn = (SwitchButton) findViewById(R.id.sbtn_view_switchbtn);
-        imvSwitchbtn = (ImageView) findViewById(R.id.imv_switchbtn);
+        txtViewSwitchbtn = findViewById(R.id.txt_view_switchbtn);
+        sbtnViewSwitchbtn = findViewById(R.id.sbtn_view_switchbtn);
+        imvSwitchbtn = findViewById(R.id.imv_switchbtn);
         mVSwitchbtn = findViewById(R.id.v_switchbtn);
 
         txtViewSwitchbtn.setTypeface(ManagerUtils.getTypeFonts(context, "SF-Pro-Text-Light.otf"));

@@ -84,25 +84,25 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_tool_bar, this, true);
 
-        vocTime = (ViewOClock) findViewById(R.id.voc_time);
-        ibSettings = (ImageButton) findViewById(R.id.ib_settings);
-        ivWifi = (ImageView) findViewById(R.id.iv_wifi);
-        tvWifi = (TextView) findViewById(R.id.tv_wifi);
-        ivVibrate = (ImageView) findViewById(R.id.iv_vibrate);
-        tvVibrate = (TextView) findViewById(R.id.tv_vibrate);
-        ivBluetooth = (ImageView) findViewById(R.id.iv_bluetooth);
-        tvBluetooth = (TextView) findViewById(R.id.tv_bluetooth);
-        ivPortrait = (ImageView) findViewById(R.id.iv_portrait);
-        tvPortrait = (TextView) findViewById(R.id.tv_portrait);
-        ivTorch = (ImageView) findViewById(R.id.iv_torch);
-        tvTorch = (TextView) findViewById(R.id.tv_torch);
-        ivAirplane = (ImageView) findViewById(R.id.iv_airplane);
-        tvAirplane = (TextView) findViewById(R.id.tv_airplane);
-        ivData = (ImageView) findViewById(R.id.iv_data);
-        tvData = (TextView) findViewById(R.id.tv_data);
-        ivLocation = (ImageView) findViewById(R.id.iv_location);
-        tvLocation = (TextView) findViewById(R.id.tv_location);
-        sbBright = (SeekBar) findViewById(R.id.sb_bright);
+        vocTime = findViewById(R.id.voc_time);
+        ibSettings = findViewById(R.id.ib_settings);
+        ivWifi = findViewById(R.id.iv_wifi);
+        tvWifi = findViewById(R.id.tv_wifi);
+        ivVibrate = findViewById(R.id.iv_vibrate);
+        tvVibrate = findViewById(R.id.tv_vibrate);
+        ivBluetooth = findViewById(R.id.iv_bluetooth);
+        tvBluetooth = findViewById(R.id.tv_bluetooth);
+        ivPortrait = findViewById(R.id.iv_portrait);
+        tvPortrait = findViewById(R.id.tv_portrait);
+        ivTorch = findViewById(R.id.iv_torch);
+        tvTorch = findViewById(R.id.tv_torch);
+        ivAirplane = findViewById(R.id.iv_airplane);
+        tvAirplane = findViewById(R.id.tv_airplane);
+        ivData = findViewById(R.id.iv_data);
+        tvData = findViewById(R.id.tv_data);
+        ivLocation = findViewById(R.id.iv_location);
+        tvLocation = findViewById(R.id.tv_location);
+        sbBright = findViewById(R.id.sb_bright);
         setupControl();
     }
 
@@ -375,19 +375,19 @@ public class ToolsBarView extends LinearLayout implements View.OnClickListener {
                         // mute and 2 shows sound, so the tile moves ahead before any system
                         // broadcast.
                         case AudioManager.RINGER_MODE_NORMAL:
-                            UtilsLock.setMannerMode(context, 1);
-                            setGuiSound(1);
+                            UtilsLock.setMannerMode(context, AudioManager.RINGER_MODE_VIBRATE);
+                            setGuiSound(AudioManager.RINGER_MODE_VIBRATE);
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
                             // Only this step also sets the ringer mode through AudioManager
                             // directly.
                             pManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                            UtilsLock.setMannerMode(context, 0);
-                            setGuiSound(0);
+                            UtilsLock.setMannerMode(context, AudioManager.RINGER_MODE_SILENT);
+                            setGuiSound(AudioManager.RINGER_MODE_SILENT);
                             break;
                         case AudioManager.RINGER_MODE_SILENT:
-                            UtilsLock.setMannerMode(context, 2);
-                            setGuiSound(2);
+                            UtilsLock.setMannerMode(context, AudioManager.RINGER_MODE_NORMAL);
+                            setGuiSound(AudioManager.RINGER_MODE_NORMAL);
                             break;
                     }
                 }

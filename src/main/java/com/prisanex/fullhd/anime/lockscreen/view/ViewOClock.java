@@ -71,11 +71,11 @@ public class ViewOClock extends LinearLayout {
         // show-seconds). Reordering that array changes what is read.
         TypedArray tArr = context.obtainStyledAttributes(attrs, R.styleable.TextClock, defStyleAttr, 0);
         LayoutInflater.from(context).inflate(R.layout.view_oclock, this);
-        tvHour = (TextView) findViewById(R.id.txt_hour);
-        tvMinute = (TextView) findViewById(R.id.txt_minute);
-        tvDay = (TextView) findViewById(R.id.txt_day);
-        tvMonth = (TextView) findViewById(R.id.txt_month);
-        tvSecond = (TextView) findViewById(R.id.txt_second);
+        tvHour = findViewById(R.id.txt_hour);
+        tvMinute = findViewById(R.id.txt_minute);
+        tvDay = findViewById(R.id.txt_day);
+        tvMonth = findViewById(R.id.txt_month);
+        tvSecond = findViewById(R.id.txt_second);
         try {
             // Defaults are black text with seconds shown.
             int color = tArr.getColor(0, Color.BLACK);
