@@ -1,6 +1,7 @@
 package com.apps.mobilehope.utilsAds;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.apps.mobilehope.R;
 import com.apps.mobilehope.dialog.DialogAdsVideo;
@@ -47,30 +48,30 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
     @Override
     public void onErrorRewardedFacebook() {
       removeDialogLoad();
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onErrorRewardedAdMob() {
       removeDialogLoad();
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onErrorRewardedPublisher() {
       removeDialogLoad();
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onErrorRewardedStartAppAds() {
       removeDialogLoad();
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onErrorNetworkRewarded() {
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), Toast.LENGTH_SHORT);
     }
   };
 
@@ -194,7 +195,7 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
       // The reward counter is credited in onVideoCompleted, once the video is watched.
       if (completedListener != null) completedListener.onShowIconAdsListener(false);
     } else {
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), Toast.LENGTH_SHORT);
     }
   }
 
@@ -265,7 +266,7 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
       }
 
     } else {
-      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), 0);
+      Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), Toast.LENGTH_SHORT);
     }
   }
 
@@ -402,7 +403,7 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
   public void onErrorRewardedStartAppAds() {
     System.out.println("---------onErrorRewardedStartAppAds---------");
     removeDialogLoad();
-    Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), 0);
+    Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_video_ads), Toast.LENGTH_SHORT);
   }
 
   /**
@@ -411,7 +412,7 @@ public class AdsVideoUtils implements OnEventVideoAdsListener {
   @Override
   public void onErrorNetworkRewarded() {
     // The loading dialog and isLoadVideo are left unchanged.
-    Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), 0);
+    Utils.showToastAds(activity, activity.getString(R.string.ads_mobile_error_internet), Toast.LENGTH_SHORT);
   }
 
   /**

@@ -223,7 +223,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    utils.showToast(activity.getString(R.string.error_active), MDToast.LENGTH_LONG, 2);
+                    utils.showToast(activity.getString(R.string.error_active), MDToast.LENGTH_LONG, MDToast.TYPE_WARNING);
                     sbtnvSetPass.setCheckedSwitchbtnView(false);
                 }
             }, (long) 500);
@@ -265,7 +265,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    utils.showToast(activity.getString(R.string.error_active), MDToast.LENGTH_LONG, 2);
+                    utils.showToast(activity.getString(R.string.error_active), MDToast.LENGTH_LONG, MDToast.TYPE_WARNING);
                     sbtnvSetPattern.setCheckedSwitchbtnView(false);
                 }
             }, (long) 500);
@@ -301,7 +301,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     utils.startService(intent);
                     RunAds.instance().showAdsI(activity);
                 } else {
-                    ManagerUtils.getInstance().set(activity).showToast(getString(R.string.error_active), MDToast.LENGTH_LONG, 3);
+                    ManagerUtils.getInstance().set(activity).showToast(getString(R.string.error_active), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
                 }
                 break;
 
@@ -316,7 +316,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         activity.startService(intent);
                     }
                 } else {
-                    ManagerUtils.getInstance().set(activity).showToast(getString(R.string.error_active_pin), MDToast.LENGTH_LONG, 3);
+                    ManagerUtils.getInstance().set(activity).showToast(getString(R.string.error_active_pin), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
                 }
                 break;
 
@@ -329,7 +329,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         activity.startService(intent);
                     }
                 } else {
-                    ManagerUtils.getInstance().set(activity).showToast(getString(R.string.error_active_pattern), MDToast.LENGTH_LONG, 3);
+                    ManagerUtils.getInstance().set(activity).showToast(getString(R.string.error_active_pattern), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
                 }
                 break;
 

@@ -300,7 +300,7 @@ public class SetupGuiFragment extends Fragment implements View.OnClickListener, 
                         preferencesUtils.setString("COLOR_PALETTE", null);
                         preferencesUtils.setString("BGR_LOCKSCREEN", pathFileImage);
                         loadColor(pathFileImage);
-                        utils.showToast("Set background LockScreen success!", MDToast.LENGTH_SHORT, 1);
+                        utils.showToast("Set background LockScreen success!", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS);
                         break;
                     case 1:
                         // Only the system wallpaper changes; BGR_LOCKSCREEN and COLOR_PALETTE keep
@@ -312,7 +312,7 @@ public class SetupGuiFragment extends Fragment implements View.OnClickListener, 
                         preferencesUtils.setString("BGR_LOCKSCREEN", pathFileImage);
                         utils.setWallpaper(pathFileImage);
                         loadColor(pathFileImage);
-                        utils.showToast("Set background LockScreen success!", MDToast.LENGTH_SHORT, 1);
+                        utils.showToast("Set background LockScreen success!", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS);
                         break;
                 }
             }
