@@ -105,9 +105,9 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
         rvReview.setLayoutManager(utils.getGridMngHorizontal(1));
         rvReview.setAdapter(imageAdapter);
         // Shimmer
-        Shimmer shimmerTextView = new Shimmer();
-        shimmerTextView.setDuration(4500).setStartDelay(500);
-        shimmerTextView.start(stvDownload);
+        Shimmer shimmer = new Shimmer();
+        shimmer.setDuration(4500).setStartDelay(500);
+        shimmer.start(stvDownload);
         // header
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(HeaderFragment.TAG);
         if (fragment != null)
@@ -242,10 +242,10 @@ public class BgrLockActivity extends FragmentActivity implements OnHttpsBgrListe
             }
 
             @Override
-            public void onPostExecuteDownloadFile(String status) {
+            public void onPostExecuteDownloadFile(String path) {
                 cwapLoad.setVisibility(View.GONE);
-                if (status != null) {
-                    showDialog(status);
+                if (path != null) {
+                    showDialog(path);
                 } else {
                     utils.showToast(getString(R.string.error_Loading), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
                 }

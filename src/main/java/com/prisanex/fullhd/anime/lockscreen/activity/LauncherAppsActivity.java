@@ -109,7 +109,7 @@ public class LauncherAppsActivity extends FragmentActivity {
         list.add(object);
 
         PackageManager pm = getPackageManager();
-        List<ApplicationInfo> packages = pm.getInstalledApplications(256);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_GIDS);
 
         for (ApplicationInfo packageInfo : packages) {
             // Keeps only apps that can be launched, and never lists this app itself.

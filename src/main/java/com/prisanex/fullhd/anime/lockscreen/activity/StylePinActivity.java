@@ -49,7 +49,7 @@ public class StylePinActivity extends FragmentActivity {
      * The digit whose button is being restyled. It is set on each pad tap and read later, when the
      * color dialog, image picker or cropper returns.
      */
-    private int pinCodeSytle = 0;
+    private int pinNumber = 0;
     /**
      * false means a digit tap opens the image picker; true opens the color dialog. It follows
      * rb_image and rb_color.
@@ -112,7 +112,7 @@ public class StylePinActivity extends FragmentActivity {
                 try {
                     // The pad reports the digit as text. Text that does not parse throws, is
                     // logged, and opens nothing.
-                    pinCodeSytle = Integer.parseInt(number);
+                    pinNumber = Integer.parseInt(number);
                     if (!isImageOrColor) {
                         Intent intent = new Intent();
                         intent.setType("image/*");
@@ -128,8 +128,8 @@ public class StylePinActivity extends FragmentActivity {
                                 // gives "#3366CC" and 0xFF0000FF gives "#0000FF".
                                 String strColor = String.format("#%06X", (0xFFFFFF & color));
                                 Log.e(TAG, "color: " + strColor);
-                                blvLockPin.setColorButton(pinCodeSytle, strColor);
-                                saveColor(pinCodeSytle, strColor);
+                                blvLockPin.setColorButton(pinNumber, strColor);
+                                saveColor(pinNumber, strColor);
                                 RunAds.instance().showAdsI(StylePinActivity.this);
                             }
                         });
@@ -247,8 +247,8 @@ public class StylePinActivity extends FragmentActivity {
                     Uri resultUri = result.getUri();
                     // The cropped file's path is stored, not the Uri. The index is the digit
                     // tapped before the picker opened.
-                    blvLockPin.setImageButton(pinCodeSytle, resultUri.getPath());
-                    saveImage(pinCodeSytle, resultUri.getPath());
+                    blvLockPin.setImageButton(pinNumber, resultUri.getPath());
+                    saveImage(pinNumber, resultUri.getPath());
                     RunAds.instance().showAdsI(StylePinActivity.this);
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();

@@ -110,24 +110,24 @@ public class PatternLockAdapter extends PagerAdapter {
 	@SuppressWarnings("deprecation")
 	private void initPatternCodeView(ViewGroup view) {
 
-		txtNotificationPattern = (TextView) view
+		txtNotificationPattern = view
 				.findViewById(R.id.txt_notification_pattern);
 		ibtnBack = view.findViewById(R.id.ibtn_back);
-		patternView = (Lock9View) view.findViewById(R.id.lv_pattern);
+		patternView = view.findViewById(R.id.lv_pattern);
 
 		Typeface typeface = ManagerUtils.getTypeFonts(context,
 				"SF-Pro-Text-Light.otf");
 		txtNotificationPattern.setTypeface(typeface);
 		// SP_NODE_ON and SP_NODE_OFF are asset paths. If an asset cannot be opened, the stack
 		// trace is printed and that node image is not set here.
-		String bgrNode = preferencesUtils.getString("SP_NODE_ON", null);
-		String lineNode = preferencesUtils
+		String nodeOn = preferencesUtils.getString("SP_NODE_ON", null);
+		String nodeOff = preferencesUtils
 				.getString("SP_NODE_OFF", null);
 		lineColor = preferencesUtils.getString("SP_PATTER_LINE",
 				"#000000");
 
-		if (!TextUtils.isEmpty(bgrNode)) {
-			try (InputStream in = context.getAssets().open(bgrNode)) {
+		if (!TextUtils.isEmpty(nodeOn)) {
+			try (InputStream in = context.getAssets().open(nodeOn)) {
 				Drawable drawable = Drawable.createFromStream(in, null);
 				patternView.setNodeOn(drawable);
 			} catch (Exception e) {
@@ -135,8 +135,8 @@ public class PatternLockAdapter extends PagerAdapter {
 			}
 		}
 
-		if (!TextUtils.isEmpty(lineNode)) {
-			try (InputStream in = context.getAssets().open(lineNode)) {
+		if (!TextUtils.isEmpty(nodeOff)) {
+			try (InputStream in = context.getAssets().open(nodeOff)) {
 				Drawable drawable = Drawable.createFromStream(in, null);
 				patternView.setNodeOff(drawable);
 			} catch (Exception e) {

@@ -43,10 +43,10 @@ public class PinLockAdapter extends PagerAdapter {
     private Palette.Swatch swatch;
     private PreferencesUtils preferencesUtils;
 
-    public PinLockAdapter(Context context, PreferencesUtils preferencesUtils, OnLockViewListener mWeakListener, OnEventServiceListener eventServiceListener) {
+    public PinLockAdapter(Context context, PreferencesUtils preferencesUtils, OnLockViewListener viewListener, OnEventServiceListener eventServiceListener) {
         this.context = context;
         this.preferencesUtils = preferencesUtils;
-        this.viewListener = mWeakListener;
+        this.viewListener = viewListener;
         this.serviceListener = eventServiceListener;
         // Read only once, so the page order stays fixed for this adapter's lifetime even if the
         // preference changes later.
@@ -137,8 +137,8 @@ public class PinLockAdapter extends PagerAdapter {
                     try {
                         // Masking drops the alpha byte so exactly six hex digits remain, e.g.
                         // 0xFF336699 gives "#336699".
-                        String mColor = String.format("#%06X", (0xFFFFFF & swatch.getRgb()));
-                        mBlvLockPin.setColorButton(i, mColor);
+                        String swatchColor = String.format("#%06X", (0xFFFFFF & swatch.getRgb()));
+                        mBlvLockPin.setColorButton(i, swatchColor);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

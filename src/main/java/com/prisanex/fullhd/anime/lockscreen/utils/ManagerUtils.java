@@ -200,9 +200,9 @@ public class ManagerUtils {
     /**
      * Does nothing until a context is set.
      */
-    public void showToast(String text, int time, int marked) {
+    public void showToast(String text, int time, int type) {
         if (context != null) {
-            MDToast.makeText(context, text, time, marked).show();
+            MDToast.makeText(context, text, time, type).show();
         }
     }
 
@@ -253,14 +253,14 @@ public class ManagerUtils {
     /**
      * The argument is the span count.
      */
-    public GridLayoutManager getGridMngVertical(int position) {
-        GridLayoutManager gridMng = new GridLayoutManager(context, position);
+    public GridLayoutManager getGridMngVertical(int spanCount) {
+        GridLayoutManager gridMng = new GridLayoutManager(context, spanCount);
         gridMng.setOrientation(RecyclerView.VERTICAL);
         return gridMng;
     }
 
-    public GridLayoutManager getGridMngHorizontal(int position) {
-        GridLayoutManager gridMng = new GridLayoutManager(context, position);
+    public GridLayoutManager getGridMngHorizontal(int spanCount) {
+        GridLayoutManager gridMng = new GridLayoutManager(context, spanCount);
         gridMng.setOrientation(RecyclerView.HORIZONTAL);
         return gridMng;
     }
@@ -269,13 +269,13 @@ public class ManagerUtils {
         try {
             WallpaperManager myWallpaper = WallpaperManager.getInstance(context);
             String nowPath = paths.replaceAll(Constance.URI_ASSEST, "");
-            InputStream patterStram = paths.startsWith(Constance.URI_ASSEST)
+            InputStream imageStream = paths.startsWith(Constance.URI_ASSEST)
                     ? context.getAssets().open(nowPath) : new FileInputStream(paths);
-            Bitmap patterMap = BitmapFactory.decodeStream(patterStram);
-            patterStram.close();
-            if (patterMap != null) {
+            Bitmap wallpaperBitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
+            if (wallpaperBitmap != null) {
                 try {
-                    myWallpaper.setBitmap(patterMap);
+                    myWallpaper.setBitmap(wallpaperBitmap);
                     showToast("Set wallpaper success!",
                             MDToast.LENGTH_SHORT,MDToast.TYPE_SUCCESS);
                 } catch (IOException e) {
