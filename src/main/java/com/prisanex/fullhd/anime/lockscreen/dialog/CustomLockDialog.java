@@ -19,7 +19,7 @@ import com.prisanex.fullhd.anime.lockscreen.utils.ManagerUtils;
 public class CustomLockDialog extends Dialog implements View.OnClickListener {
     private TextView txtLock, tvContent, txtNot, txtOk;
     private Context context;
-    private com.prisanex.fullhd.anime.lockscreen.dialog.CustomLockDialog.onClickDialogListener onClickDialogListener;
+    private onClickDialogListener onClickDialogListener;
 
     public CustomLockDialog(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class CustomLockDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setClickDialogListener(com.prisanex.fullhd.anime.lockscreen.dialog.CustomLockDialog.onClickDialogListener onClickDialogListener) {
+    public void setClickDialogListener(onClickDialogListener onClickDialogListener) {
         this.onClickDialogListener = onClickDialogListener;
     }
 

@@ -111,15 +111,15 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             // The listener gets the saved path on success and null on any failure, and the error
             // text is not passed on. After cancel, AsyncTask calls onCancelled instead of this
             // method.
-            String statusFile = TextUtils.isEmpty(result) ? nameFile : null;
-            downloadFileListener.onPostExecuteDownloadFile(statusFile);
+            String path = TextUtils.isEmpty(result) ? nameFile : null;
+            downloadFileListener.onPostExecuteDownloadFile(path);
         }
     }
 
     public interface OnDownloadFileListener {
         void onPreExecuteDownloadFile();
 
-        void onPostExecuteDownloadFile(String status);
+        void onPostExecuteDownloadFile(String path);
     }
 
 }

@@ -134,7 +134,6 @@ public class HttpsBgr {
                 BgrObject bgrObject;
                 for (Element link : links) {
                     String imageVip = link.select("img").attr("src");
-                    String discount = link.attr("href");
                     // Entries whose image src contains "preview-button.png" are left out of the
                     // list.
                     if (!imageVip.contains("preview-button.png")) {
@@ -184,8 +183,7 @@ public class HttpsBgr {
                 LogUtils.logE(TAG, "linkst: " + linksImage.toString());
                 // Elements.attr takes the src of the first matching img that has one, and gives an
                 // empty string when none exists.
-                String image = linksImage.attr("src");
-                return image;
+                return linksImage.attr("src");
             } catch (Exception e) {
                 e.printStackTrace();
             }

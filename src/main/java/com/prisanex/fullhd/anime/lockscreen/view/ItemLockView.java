@@ -62,12 +62,12 @@ public class ItemLockView extends LinearLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemLockView);
             if (typedArray != null){
                 // Styleable indices: 0 arrow color, 1 icon, 2 hide cut line, 3 title
-                String title = typedArray.getString(3);
-                Drawable icon = typedArray.getDrawable(1);
+                String title = typedArray.getString(R.styleable.ItemLockView_ilvTitle);
+                Drawable icon = typedArray.getDrawable(R.styleable.ItemLockView_ilvIcon);
                 // A color of 0 counts as unset, so in that case no tint filter is applied to the
                 // arrow.
-                int colorArrowBack = typedArray.getColor(0, 0);
-                boolean v_cutLine = typedArray.getBoolean(2, false);
+                int colorArrowBack = typedArray.getColor(R.styleable.ItemLockView_ilvArrowColor, 0);
+                boolean v_cutLine = typedArray.getBoolean(R.styleable.ItemLockView_ilvNoLine, false);
                 if (title != null && !TextUtils.isEmpty(title)){
                     txtItemLockView.setText(title);
                 }

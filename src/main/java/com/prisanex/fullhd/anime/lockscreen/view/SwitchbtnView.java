@@ -65,10 +65,10 @@ public class SwitchbtnView extends LinearLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchbtnView);
             if (typedArray != null) {
                 // Styleable indices: 0 checked state, 1 icon, 2 hide cut line, 3 title
-                String title = typedArray.getString(3);
-                Drawable icon = typedArray.getDrawable(1);
-                boolean stateBtn = typedArray.getBoolean(0, false);
-                boolean v_cutLine = typedArray.getBoolean(2, false);
+                String title = typedArray.getString(R.styleable.SwitchbtnView_sbvTitle);
+                Drawable icon = typedArray.getDrawable(R.styleable.SwitchbtnView_sbvIcon);
+                boolean stateBtn = typedArray.getBoolean(R.styleable.SwitchbtnView_sbvChecked, false);
+                boolean v_cutLine = typedArray.getBoolean(R.styleable.SwitchbtnView_sbvNoLine, false);
 
                 if (title != null && !TextUtils.isEmpty(title)) {
                     txtViewSwitchbtn.setText(title);

@@ -78,9 +78,9 @@ public class ViewOClock extends LinearLayout {
         tvSecond = findViewById(R.id.txt_second);
         try {
             // Defaults are black text with seconds shown.
-            int color = tArr.getColor(0, Color.BLACK);
+            int color = tArr.getColor(R.styleable.TextClock_tcColor, Color.BLACK);
             is24HourFormat = PreferencesUtils.getInstance(context).getBoolean("IS_TIME_FORMAT", false);
-            boolean showSecond = tArr.getBoolean(2, true);
+            boolean showSecond = tArr.getBoolean(R.styleable.TextClock_tcShowSecond, true);
             setColor(color);
             if (!showSecond) tvSecond.setVisibility(View.GONE);
         } finally {
