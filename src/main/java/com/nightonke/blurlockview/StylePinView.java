@@ -84,11 +84,11 @@ public class StylePinView extends RelativeLayout implements BigButtonViewStyle.O
         }
     }
 
-    public void setShapeView(int shape, int radius, int color) {
+    public void setShapeView(int frameBgr, int shapeView, int typePin) {
         if (bigButtonViews.length > 0) {
-            // The same shape, radius and color go to all ten buttons.
+            // The same frame, shape and pin type go to all ten buttons.
             for (int i = 0; i < 10; i++) {
-                bigButtonViews[i].setStyleShapeView(shape, radius, color);
+                bigButtonViews[i].setStyleShapeView(frameBgr, shapeView, typePin);
             }
         }
     }

@@ -5,17 +5,18 @@ import com.prisanex.fullhd.anime.lockscreen.object.BgrObject;
 import java.util.ArrayList;
 
 /**
- * Callbacks for loading a list of backgrounds: the expected size before loading, the results, a
- * network error code, a request for the next page, and a click on one item.
+ * Callbacks for loading backgrounds: the kind of load that starts (0 a page of the list, 1 one
+ * picture), the list's results, the picture's address, a network error of that kind, a request
+ * for the next page, and a click on one item.
  */
 public interface OnHttpsBgrListener {
-    public void onLoadPreExecuteListener(int size);
+    public void onLoadPreExecuteListener(int type);
 
     public void onLoadPostExecuteListener(ArrayList<BgrObject> objects);
 
-    public void onLoadPostExecuteBgrListener(String key);
+    public void onLoadPostExecuteBgrListener(String bgr);
 
-    public void onErrorNetWorkListener(int code);
+    public void onErrorNetWorkListener(int type);
 
     public void onLoadPageListViewListener();
 

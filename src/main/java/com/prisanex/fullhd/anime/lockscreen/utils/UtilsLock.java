@@ -32,8 +32,6 @@ import java.text.DateFormatSymbols;
  */
 public class UtilsLock {
 
-    private static final String ASSET_URI = "file:///android_asset/";
-
     /** The new screen comes in from the right. */
     public static void animateSlideLeft(Activity activity) {
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -82,8 +80,8 @@ public class UtilsLock {
      */
     public static void getColorImg(final Context context, final String path, final OnLoadColorBitmapListener listener) {
         generate(listener, () -> {
-            if (path.startsWith(ASSET_URI)) {
-                try (InputStream in = context.getAssets().open(path.substring(ASSET_URI.length()))) {
+            if (path.startsWith(Constance.URI_ASSEST)) {
+                try (InputStream in = context.getAssets().open(path.substring(Constance.URI_ASSEST.length()))) {
                     return BitmapFactory.decodeStream(in);
                 }
             }
